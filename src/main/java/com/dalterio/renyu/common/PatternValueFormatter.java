@@ -1,0 +1,22 @@
+package com.dalterio.renyu.common;
+
+import com.github.mikephil.charting.utils.ValueFormatter;
+
+public class PatternValueFormatter implements ValueFormatter {
+    private String pattern;
+
+    public PatternValueFormatter(String pattern) {
+        this.pattern = pattern;
+    }
+
+    /**
+     * The value goes through NumberUtils, then TextConverter, before substitution. The pattern
+     * must take exactly one string argument, such as "%s".
+     */
+    @Override
+    public String getFormattedValue(float value) {
+        String valueStr = com.dalterio.renyu.util.NumberUtils.formatFloat(value);
+        valueStr = com.dalterio.renyu.text.TextConverter.convert(valueStr);
+        return String.format(pattern, valueStr);
+    }
+}

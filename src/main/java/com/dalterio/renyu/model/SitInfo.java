@@ -1,0 +1,6 @@
+package com.dalterio.renyu.model;
+
+/** 站立数据
+ */
+public class SitInfo {
+}

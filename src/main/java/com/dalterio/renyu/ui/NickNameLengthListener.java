@@ -1,0 +1,23 @@
+package com.dalterio.renyu.ui;
+
+import com.dalterio.renyu.RenYuApp;
+import com.dalterio.renyu.ui.widget.EmojiEditText;
+import com.dalterio.renyu.util.ToastUtils2;
+
+class NickNameLengthListener implements EmojiEditText.OnTextLengthListener {
+    final EditNameActivity activity;
+
+    NickNameLengthListener(EditNameActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only the too-long case is reported; uses the application context rather than the activity.
+     */
+    @Override
+    public void onLengthChanged(boolean tooMuch) {
+        if (tooMuch) {
+            ToastUtils2.showTextToast(RenYuApp.getAppContext(), "昵称过长");
+        }
+    }
+}

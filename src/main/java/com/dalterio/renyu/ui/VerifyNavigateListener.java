@@ -1,0 +1,20 @@
+package com.dalterio.renyu.ui;
+
+import android.view.View;
+
+import com.dalterio.renyu.util.UiUtils;
+
+class VerifyNavigateListener implements View.OnClickListener {
+    final PublishedVerifyRsqActivity activity;
+
+    VerifyNavigateListener(PublishedVerifyRsqActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Finishes after starting VerifyReqActivity so this screen leaves the back stack.
+        UiUtils.startActivity(this.activity, VerifyReqActivity.class);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalterio.renyu.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class VerifyStartListener implements View.OnClickListener {
+    final VerifyReqActivity activity;
+
+    VerifyStartListener(VerifyReqActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Bundle bundle = new Bundle();
+        // Starts VAuthActivity with "verified" set to 0.
+        bundle.putInt("verified", 0);
+        Intent intent = new Intent(this.activity, VAuthActivity.class);
+        intent.setFlags(33554432);
+        intent.putExtras(bundle);
+        this.activity.startActivity(intent);
+        // Finishes after starting so this screen is not returned to.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,204 @@
+package com.norvetra.loginui;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.util.List;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import okhttp3.ag;
+import okhttp3.al;
+import okhttp3.aq;
+import okhttp3.g;
+import okhttp3.h;
+
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Holds one shared client; init must run before execute or enqueue, which otherwise throw.
+ */
+public class OKHttpUtils {
+    private static final String CHARSET_NAME = "UTF-8";
+    private static ag mOkHttpClient;
+
+    public static String attachHttpGetParam(String url, String key, String value) {
+        // Key and value are appended unencoded, and "?" assumes the url has no query yet.
+        return url + "?" + key + "=" + value;
+    }
+
+    public static String attachHttpGetParams(String url, List<BasicNameValuePair> param) {
+        // An empty list yields an empty query, leaving a trailing "?".
+        return url + "?" + formatParams(param);
+    }
+
+
+    private static KeyStore buildKeyStore(Context context,int certificate) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException {
+        String keyStoreType = KeyStore.getDefaultType();
+        KeyStore keyStore = KeyStore.getInstance(keyStoreType);
+        // Loading with a null stream creates an empty store that holds only the entry below.
+        keyStore.load(null, null);
+        keyStore.setCertificateEntry("ca", readCert(context, certificate));
+
+        return keyStore;
+    }
+
+    public static void enqueue(al call, h callback) {
+        // Fails fast with a clear message when init has not run.
+        if (mOkHttpClient == null) {
+            throw new RuntimeException("okhttpclient没有初始化！");
+        }
+
+        mOkHttpClient.a(call).a(callback);
+    }
+
+    public static void enqueue(al call) {
+        if (mOkHttpClient == null) {
+            throw new RuntimeException("okhttpclient没有初始化！");
+        }
+
+        // Results and failures of this call are both discarded.
+        mOkHttpClient.a(call).a(new h() {
+            @Override
+            public void onFailure(g call, IOException e) {
+
+            }
+
+            @Override
+            public void onResponse(g call, aq response) throws IOException {
+
+            }
+        });
+    }
+
+    public static aq execute(al call) throws IOException {
+        if (mOkHttpClient == null) {
+            throw new RuntimeException("okhttpclient没有初始化！");
+        }
+
+        g newCall = mOkHttpClient.a(call);
+        return newCall.b();
+    }
+
+    public static String formatParams(List<BasicNameValuePair> params) {
+        // Form-encodes each pair as UTF-8 and joins them with "&": [("a","1"),("b","x y")] gives
+        // "a=1&b=x+y".
+        return URLEncodedUtils.format(params, CHARSET_NAME);
+    }
+
+    public static String getStringFromServer(String url) throws IOException {
+        al request = new al.a_2().a(url).a();
+
+        aq response = execute(request);
+        if (response.d()) {
+            return response.h().string();
+        } else {
+            throw new IOException("Unexpected code " + response);
+        }
+    }
+
+    /**
+     * A later call replaces the shared client for all subsequent requests.
+     */
+    public static void init(final Context context, final int certificate) {
+        ag.a_2 builder = new ag.a_2();
+
+        // Trust the bundled certificate; keep the system defaults if it cannot be used
+        try {
+            // Only unchecked failures reach here, since buildSSLSocketFactory catches its checked
+            // ones.
+            builder.a(buildSSLSocketFactory(context, certificate));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+
+        mOkHttpClient = builder.b();
+    }
+
+    private static Certificate readCert(Context context, int certificate) {
+        Resources resources = context.getResources();
+        InputStream inputStream = resources.openRawResource(certificate);
+
+        // Stays null if the resource is not a parseable X.509 certificate; callers receive that
+        // null.
+        Certificate ca = null;
+        try {
+            CertificateFactory cf = CertificateFactory.getInstance("X.509");
+            ca = cf.generateCertificate(inputStream);
+        } catch (CertificateException e) {
+            e.printStackTrace();
+        }
+
+        return ca;
+    }
+
+    /**
+     * Each failing step is printed and the next runs with null; a null sslContext or
+     * trustManagerFactory throws NullPointerException.
+     */
+    private static SSLSocketFactory buildSSLSocketFactory(Context context, int certificate) {
+        SSLSocketFactory sslSocketFactory;
+        SSLContext sslContext;
+
+        KeyStore keyStore;
+        try {
+            keyStore = buildKeyStore(context, certificate);
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
+            keyStore = null;
+        } catch (CertificateException e) {
+            e.printStackTrace();
+            keyStore = null;
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            keyStore = null;
+        } catch (IOException e) {
+            e.printStackTrace();
+            keyStore = null;
+        }
+
+        TrustManagerFactory trustManagerFactory = null;
+        String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
+        try {
+            trustManagerFactory = TrustManagerFactory.getInstance(tmfAlgorithm);
+            // With a null keyStore the factory uses the platform's default trust store.
+            trustManagerFactory.init(keyStore);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
+        }
+
+        sslContext = null;
+
+        try {
+            sslContext = SSLContext.getInstance("TLS");
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // Null key managers and random source select the defaults, so no client certificate is
+            // presented.
+            sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+
+        sslSocketFactory = sslContext.getSocketFactory();
+
+        return sslSocketFactory;
+    }
+}

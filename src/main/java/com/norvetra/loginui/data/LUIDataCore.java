@@ -1,0 +1,7 @@
+package com.norvetra.loginui.data;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class LUIDataCore {
+}

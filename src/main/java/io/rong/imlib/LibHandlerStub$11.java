@@ -1,0 +1,60 @@
+package io.rong.imlib;
+
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * Relays a String result from NativeClient to the remote IResultCallback on mCallbackHandler's
+ * thread. The name and userIds fields are stored but not read in this class.
+ */
+class LibHandlerStub$11 implements NativeClient.IResultCallback<String> {
+
+    final LibHandlerStub stub;
+    final List userIds;
+    final IResultCallback callback;
+    final String name;
+
+    LibHandlerStub$11(final LibHandlerStub stub, final IResultCallback callback, final String name, final List userIds) {
+        this.stub = stub;
+        this.callback = callback;
+        this.name = name;
+        this.userIds = userIds;
+    }
+
+    public void onError(final int n) {
+        // With a null callback the error is dropped and nothing is posted.
+        if (this.callback != null) {
+            this.stub.mCallbackHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        callback.onFailure(n);
+                    }
+                    catch (RemoteException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onSuccess(final String s) {
+        // Same rule as onError: no callback, no post.
+        if (this.callback != null) {
+            this.stub.mCallbackHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        callback.onComplete(s);
+                    }
+                    catch (RemoteException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+}

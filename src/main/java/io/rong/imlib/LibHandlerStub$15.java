@@ -1,0 +1,55 @@
+package io.rong.imlib;
+
+import android.os.RemoteException;
+
+import io.rong.imlib.model.PublicServiceProfileList;
+import io.rong.imlib.model.RemoteModelWrap;
+
+/**
+ * Delivers a PublicServiceProfileList to the remote callback on mCallbackHandler's thread.
+ */
+class LibHandlerStub$15 implements NativeClient.IResultCallback<PublicServiceProfileList> {
+
+    final LibHandlerStub stub;
+    final IResultCallback callback;
+
+    LibHandlerStub$15(final LibHandlerStub stub, final IResultCallback callback) {
+        this.stub = stub;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(final int n) {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onFailure(n);
+                }
+                catch (RemoteException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess(final PublicServiceProfileList list) {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Wrapping happens inside run() on the handler thread. Unlike the single-profile
+                // case, there is no null check before wrapping.
+                final RemoteModelWrap remoteModelWrap = new RemoteModelWrap(list);
+                try {
+                    callback.onComplete(remoteModelWrap);
+                }
+                catch (RemoteException ex) {
+                    // A RemoteException is printed, not rethrown.
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

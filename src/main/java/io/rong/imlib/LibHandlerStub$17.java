@@ -1,0 +1,50 @@
+package io.rong.imlib;
+
+import android.os.RemoteException;
+
+/**
+ * Forwards an operation's success or error code to IOperationCallback. Both outcomes are posted to
+ * mCallbackHandler rather than run on the native thread.
+ */
+class LibHandlerStub$17 implements NativeClient.OperationCallback {
+
+    final LibHandlerStub stub;
+    final IOperationCallback callback;
+
+    LibHandlerStub$17(final LibHandlerStub stub, final IOperationCallback callback) {
+        this.stub = stub;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(final int n) {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onFailure(n);
+                }
+                catch (RemoteException ex) {
+                    // A RemoteException is printed and swallowed.
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess() {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onComplete();
+                }
+                catch (RemoteException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,50 @@
+package io.rong.imlib;
+
+import android.os.RemoteException;
+
+/**
+ * Maps NativeClient.OperationCallback onto IOperationCallback. Each outcome becomes one Runnable
+ * on mCallbackHandler, so the callback runs in posting order.
+ */
+class LibHandlerStub$18 implements NativeClient.OperationCallback {
+
+    final LibHandlerStub stub;
+    final IOperationCallback callback;
+
+    LibHandlerStub$18(final LibHandlerStub stub, final IOperationCallback callback) {
+        this.stub = stub;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(final int n) {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onFailure(n);
+                }
+                catch (RemoteException ex) {
+                    // A RemoteException is printed; nothing is retried or rethrown.
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess() {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onComplete();
+                }
+                catch (RemoteException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,50 @@
+package io.rong.imlib;
+
+import android.os.RemoteException;
+
+/**
+ * Relays a native operation outcome to IOperationCallback through mCallbackHandler, keeping the
+ * callback off the thread that reports the result.
+ */
+class LibHandlerStub$19 implements NativeClient.OperationCallback {
+
+    final LibHandlerStub stub;
+    final IOperationCallback callback;
+
+    LibHandlerStub$19(final LibHandlerStub stub, final IOperationCallback callback) {
+        this.stub = stub;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(final int n) {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onFailure(n);
+                }
+                catch (RemoteException ex) {
+                    // A RemoteException is printed and swallowed.
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess() {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onComplete();
+                }
+                catch (RemoteException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

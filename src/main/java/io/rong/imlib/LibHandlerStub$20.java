@@ -1,0 +1,50 @@
+package io.rong.imlib;
+
+import android.os.RemoteException;
+
+/**
+ * Turns native operation success or failure into IOperationCallback calls. Both are posted to
+ * mCallbackHandler and run on its thread.
+ */
+class LibHandlerStub$20 implements NativeClient.OperationCallback {
+
+    final LibHandlerStub stub;
+    final IOperationCallback callback;
+
+    LibHandlerStub$20(final LibHandlerStub stub, final IOperationCallback callback) {
+        this.stub = stub;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(final int n) {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onFailure(n);
+                }
+                catch (RemoteException ex) {
+                    // A RemoteException is printed and not rethrown.
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess() {
+        this.stub.mCallbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onComplete();
+                }
+                catch (RemoteException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,29 @@
+package io.rong.imlib;
+
+import android.os.RemoteException;
+
+/**
+ * Carries one progress value to parent's val$callback. Each update gets its own Runnable holding
+ * the value captured at creation.
+ */
+class LibHandlerStub$25$1 implements Runnable {
+
+    final LibHandlerStub$25 parent;
+    final int progress;
+
+    LibHandlerStub$25$1(final LibHandlerStub$25 parent, final int progress) {
+        this.parent = parent;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.parent.val$callback.onProgress(this.progress);
+        }
+        catch (RemoteException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+}

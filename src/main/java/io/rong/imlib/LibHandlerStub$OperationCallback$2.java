@@ -1,0 +1,26 @@
+package io.rong.imlib;
+
+import android.os.RemoteException;
+
+/**
+ * Reports a failure code to the OperationCallback's callback. The code is kept in a field so run()
+ * needs no other state, and remote errors are only logged.
+ */
+class LibHandlerStub$OperationCallback$2 implements Runnable {
+    final LibHandlerStub.OperationCallback operationCallback;
+    final int code;
+
+    LibHandlerStub$OperationCallback$2(LibHandlerStub.OperationCallback operationCallback, int errorCode) {
+        this.operationCallback = operationCallback;
+        this.code = errorCode;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.operationCallback.callback.onFailure(this.code);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

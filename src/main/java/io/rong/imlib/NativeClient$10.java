@@ -1,0 +1,24 @@
+package io.rong.imlib;
+
+class NativeClient$10 implements NativeObject.PublishAckListener {
+  final NativeClient nativeClient;
+  final NativeClient.OperationCallback callback;
+  
+  NativeClient$10(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+    this.nativeClient = nativeClient;
+    this.callback = callback;
+  }
+  
+  /**
+   * Status 0 is success. Any other status goes to onError as the code. uid and sentTime are
+   * unused.
+   */
+  public void operationComplete(int status, String uid, long sentTime) {
+    if (this.callback != null)
+      if (status == 0) {
+        this.callback.onSuccess();
+      } else {
+        this.callback.onError(status);
+      }  
+  }
+}

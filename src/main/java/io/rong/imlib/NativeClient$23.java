@@ -1,0 +1,11 @@
+package io.rong.imlib;
+
+final class NativeClient$23 implements NativeObject.ExceptionListener {
+  /**
+   * The native error code is reported to the listener as a connection status value.
+   */
+  public void onError(int code, String errorMessage) {
+    if (NativeClient.mConnectStatusListener != null)
+      NativeClient.mConnectStatusListener.onChanged(code); 
+  }
+}

@@ -1,0 +1,29 @@
+package io.rong.imlib;
+
+import io.rong.imlib.model.Discussion;
+
+class NativeClient$4 implements NativeObject.DiscussionInfoListener {
+  final NativeClient nativeClient;
+  final NativeClient.IResultCallback callback;
+  
+  NativeClient$4(NativeClient nativeClient, NativeClient.IResultCallback callback) {
+    this.nativeClient = nativeClient;
+    this.callback = callback;
+  }
+  
+  public void OnError(int errorCode) {
+    if (this.callback != null)
+      this.callback.onError(errorCode); 
+  }
+  
+  /**
+   * The Discussion is built only when a callback exists, and errors are likewise dropped without
+   * one.
+   */
+  public void onReceived(NativeObject.DiscussionInfo discussionInfo) {
+    if (this.callback != null) {
+      Discussion discussion = new Discussion(discussionInfo);
+      this.callback.onSuccess(discussion);
+    } 
+  }
+}
