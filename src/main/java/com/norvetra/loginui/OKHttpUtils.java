@@ -18,11 +18,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import okhttp3.ag;
-import okhttp3.al;
-import okhttp3.aq;
-import okhttp3.g;
-import okhttp3.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class OKHttpUtils {
     private static final String CHARSET_NAME = "UTF-8";
-    private static ag mOkHttpClient;
+    private static OkHttpClient mOkHttpClient;
 
     public static String attachHttpGetParam(String url, String key, String value) {
         // Key and value are appended unencoded, and "?" assumes the url has no query yet.
@@ -55,41 +55,41 @@ public class OKHttpUtils {
         return keyStore;
     }
 
-    public static void enqueue(al call, h callback) {
+    public static void enqueue(Request call, Callback callback) {
         // Fails fast with a clear message when init has not run.
         if (mOkHttpClient == null) {
             throw new RuntimeException("okhttpclient没有初始化！");
         }
 
-        mOkHttpClient.a(call).a(callback);
+        mOkHttpClient.newCall(call).enqueue(callback);
     }
 
-    public static void enqueue(al call) {
+    public static void enqueue(Request call) {
         if (mOkHttpClient == null) {
             throw new RuntimeException("okhttpclient没有初始化！");
         }
 
         // Results and failures of this call are both discarded.
-        mOkHttpClient.a(call).a(new h() {
+        mOkHttpClient.newCall(call).enqueue(new Callback() {
             @Override
-            public void onFailure(g call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(g call, aq response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
             }
         });
     }
 
-    public static aq execute(al call) throws IOException {
+    public static Response execute(Request call) throws IOException {
         if (mOkHttpClient == null) {
             throw new RuntimeException("okhttpclient没有初始化！");
         }
 
-        g newCall = mOkHttpClient.a(call);
-        return newCall.b();
+        Call newCall = mOkHttpClient.newCall(call);
+        return newCall.execute();
     }
 
     public static String formatParams(List<BasicNameValuePair> params) {
@@ -99,11 +99,11 @@ public class OKHttpUtils {
     }
 
     public static String getStringFromServer(String url) throws IOException {
-        al request = new al.a_2().a(url).a();
+        Request request = new Request.Builder().url(url).build();
 
-        aq response = execute(request);
-        if (response.d()) {
-            return response.h().string();
+        Response response = execute(request);
+        if (response.isSuccessful()) {
+            return response.body().string();
         } else {
             throw new IOException("Unexpected code " + response);
         }
@@ -113,18 +113,29 @@ public class OKHttpUtils {
      * A later call replaces the shared client for all subsequent requests.
      */
     public static void init(final Context context, final int certificate) {
-        ag.a_2 builder = new ag.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Trust the bundled certificate; keep the system defaults if it cannot be used
         try {
             // Only unchecked failures reach here, since buildSSLSocketFactory catches its checked
             // ones.
-            builder.a(buildSSLSocketFactory(context, certificate));
+            builder.sslSocketFactory(buildSSLSocketFactory(context, certificate));
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
 
-        mOkHttpClient = builder.b();
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(serverUrl(chain.request().url().toString())).build()));
+        mOkHttpClient = builder.build();
+    }
+
+    /**
+     * With the system property "renyu.server" set (e.g. http://127.0.0.1:18080), a url keeps its
+     * path and goes to that origin; unset, the url stands.
+     */
+    public static String serverUrl(String url) {
+        String origin = System.getProperty("renyu.server");
+        return origin == null || url == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", origin);
     }
 
     private static Certificate readCert(Context context, int certificate) {

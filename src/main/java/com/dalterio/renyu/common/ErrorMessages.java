@@ -33,7 +33,7 @@ public class ErrorMessages {
         // string by error type. error must not be null.
         if (TextUtils.isEmpty(msg)) {
             int msgResId = resolveErrorRes(error);
-            msg = RenYuApp.getContext().getString(msgResId);
+            msg = RenYuApp.getInstance().getString(msgResId);
         }
         return msg;
     }

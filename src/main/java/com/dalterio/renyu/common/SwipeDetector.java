@@ -20,7 +20,7 @@ public class SwipeDetector {
 
     public SwipeDetector() {
         // Touch slop is density-scaled from the application context.
-        touchSlop = ViewConfiguration.get(RenYuApp.getContext()).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(RenYuApp.getInstance()).getScaledTouchSlop();
     }
 
     private void releaseTracker() {

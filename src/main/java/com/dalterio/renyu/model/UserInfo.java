@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.norvetra.loginui.module.UserTokenInfo;
-import com.dalterio.renyu.presenter.CalendarHelper;
 import com.dalterio.renyu.util.ValidationUtils;
 
 import java.io.Serializable;
@@ -106,14 +105,14 @@ public class UserInfo implements Parcelable, Serializable{
 	/**
 	 * Does nothing unless the object and both originals are non-null, so existing base64Q and
 	 * base64T are then left as they were. Each original is Base64 encoded without line breaks
-	 * before CalendarHelper.encode.
+	 * before UserTokenInfo.replaceAll strips its padding.
 	 */
 	public static void base64QT(UserInfo userInfo) {
 		if (null != userInfo && null != userInfo.getOriginalQ() && null != userInfo.getOriginalT()) {
 			final String resultQ = Base64.encodeToString(userInfo.getOriginalQ().getBytes(), Base64.NO_WRAP);
 			final String resultT = Base64.encodeToString(userInfo.getOriginalT().getBytes(), Base64.NO_WRAP);
-			final String base64Q = CalendarHelper.encode(resultQ);
-			final String base64T = CalendarHelper.encode(resultT);
+			final String base64Q = UserTokenInfo.replaceAll(resultQ);
+			final String base64T = UserTokenInfo.replaceAll(resultT);
 
 			userInfo.setBase64Q(base64Q);
 			userInfo.setBase64T(base64T);

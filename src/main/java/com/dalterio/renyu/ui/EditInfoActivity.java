@@ -302,7 +302,7 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
                             // Hide the loading indicator so it doesn't stay on screen after the
                             // failed upload.
                             hideLoading();
-                            ToastUtils2.showTextToast(RenYuApp.getAppContext(), "修改失败");
+                            ToastUtils2.showTextToast(RenYuApp.getInstance(), "修改失败");
                         }
                     }
                     break;

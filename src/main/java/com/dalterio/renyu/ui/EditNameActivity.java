@@ -72,7 +72,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
     protected void onRightButtonClick() {
         // The empty check runs first, then the upper limit through isLengthValid.
         if (EmojiEditText.countCharacters(false, nameEdit.getText()) < 1) {
-            ToastUtils2.showTextToast(RenYuApp.getAppContext(), "请输入2-14个字符");
+            ToastUtils2.showTextToast(RenYuApp.getInstance(), "请输入2-14个字符");
         } else if (!nameEdit.isLengthValid()) {
             ToastUtils2.showTextToast(this, "不能超过14个字");
         } else {

@@ -17,7 +17,7 @@ class NickNameLengthListener implements EmojiEditText.OnTextLengthListener {
     @Override
     public void onLengthChanged(boolean tooMuch) {
         if (tooMuch) {
-            ToastUtils2.showTextToast(RenYuApp.getAppContext(), "昵称过长");
+            ToastUtils2.showTextToast(RenYuApp.getInstance(), "昵称过长");
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.norvetra.loginui.parser;
 
+import com.google.gson.Gson;
 import com.norvetra.loginui.module.UserTokenInfo;
 
 import org.json.JSONObject;
@@ -13,8 +14,7 @@ public class CommonModel {
      * 用户信息
      */
     public static UserTokenInfo convertUserInfo(JSONObject object) {
-        // The object argument is ignored; every field of the result stays unset.
-        UserTokenInfo info = new UserTokenInfo();
+        UserTokenInfo info = new Gson().fromJson(object.toString(), UserTokenInfo.class);
         return info;
     }
 }

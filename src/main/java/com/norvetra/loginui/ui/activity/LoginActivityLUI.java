@@ -220,6 +220,8 @@ public abstract class LoginActivityLUI extends LUIBaseActivity implements View.O
 			}
 			SimpleDialogFragment dialog = SimpleDialogFragment.newInstance(mDialogData, 0);
 			dialog.show(getSupportFragmentManager(), "problem_dialog");
+		} else if (id == R.id.txt_right_action) {
+			gotoNextActionActivity(1);
 		}
 	}
 
@@ -260,9 +262,9 @@ public abstract class LoginActivityLUI extends LUIBaseActivity implements View.O
 
 	/**
 	 * Holds the activity weakly so a pending OkHttp call does not keep a finished activity alive.
-	 * If it has been collected, the result is dropped.
+	 * If it has been collected, the result is dropped. Results reach the activity on its UI thread.
 	 */
-	static class LoginCallback implements Callback {
+	protected static class LoginCallback implements Callback {
 
 		private WeakReference<LoginActivityLUI> refer;
 
@@ -272,30 +274,31 @@ public abstract class LoginActivityLUI extends LUIBaseActivity implements View.O
 
 		@Override
 		public void onFailure(Call call, IOException e) {
-			LoginActivityLUI act = refer.get();
+			final LoginActivityLUI act = refer.get();
 			if (act != null) {
 				// The user sees a fixed message, and the exception text is only logged.
-				act.onLoginError("登录失败");
+				act.runOnUiThread(() -> act.onLoginError("登录失败"));
 				DLog.e(TAG, e.getMessage());
 			}
 		}
 
 		@Override
 		public void onResponse(Call arg0, Response response) throws IOException {
-			LoginActivityLUI act = refer.get();
+			final LoginActivityLUI act = refer.get();
 			if (act != null) {
 				// The body can be read only once, so the same string is logged, checked by
-				// SimpleParse and then mapped to UserInfoWrap. Only HTTP 200 reaches the activity.
+				// SimpleParse and then mapped to UserInfoWrap. Any other HTTP code is a failure.
 				String strValue = response.body().string();
 				DLog.d(TAG, "login success is result:" + strValue);
 				if (response.code() == 200) {
 					SimpleParse msp = new SimpleParse(strValue);
 					if (msp.isSuccess()) {
 						UserInfoWrap info = new Gson().fromJson(strValue, UserInfoWrap.class);
-						act.onLoginSuccessed(info.getUserInfo());
+						act.runOnUiThread(() -> act.onLoginSuccessed(info.getUserInfo()));
 					} else
-						act.onLoginFailed(msp.getErrMessage());
-				}
+						act.runOnUiThread(() -> act.onLoginFailed(msp.getErrMessage()));
+				} else
+					act.runOnUiThread(() -> act.onLoginError("登录失败"));
 			}
 		}
 	}

@@ -1,0 +1,5 @@
+package com.dalterio.renyu;
+
+public class AppConstants {
+    public static final String PREFS_NAME = "renyu_prefs";
+}
