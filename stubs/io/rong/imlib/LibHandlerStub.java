@@ -1,0 +1,229 @@
+// Stand-in for the IM SDK (io.rong.*): the service-side handler that runs NativeClient operations for a remote-style caller.
+package io.rong.imlib;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Conversation.ConversationNotificationStatus;
+import io.rong.imlib.model.Conversation.ConversationType;
+import io.rong.imlib.model.Discussion;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.RemoteModelWrap;
+
+import java.util.List;
+
+/**
+ * Each operation runs the NativeClient operation with the first commit's relay (LibHandlerStub$N),
+ * which hands the result to the caller's I*Callback on mCallbackHandler (the main thread). Models come
+ * to IResultCallback.onComplete wrapped in a RemoteModelWrap. No anonymous classes here: javac would
+ * give them the relays' names.
+ */
+public class LibHandlerStub {
+    final Handler mCallbackHandler = new Handler(Looper.getMainLooper());
+    private final NativeClient client = NativeClient.getInstance();
+
+    // ---- connection
+
+    /** Answers the user id (onComplete(String)), or the engine's error (31004 for a bad token). */
+    public void connect(String token, IResultCallback callback) {
+        NativeClient.connect(token, new LibHandlerStub$11(this, callback, null, null));
+    }
+
+    public void reconnect(IResultCallback callback) { client.reconnect(new LibHandlerStub$11(this, callback, null, null)); }
+
+    public String getCurrentUserId() { return client.getCurrentUserId(); }
+
+    /** Signs out of IM; callbacks already posted still run, before the first commit's empty last task ($24). */
+    public void logout() {
+        client.logout();
+        mCallbackHandler.post(new LibHandlerStub$24(this));
+    }
+
+    // ---- messages and conversations
+
+    /** Sends a message and answers its id; on success the message has its uid and sent time. */
+    public void sendMessage(Message message, ILongCallback callback) {
+        client.sendMessage(message, new SendMessageCallback(new LibHandlerStub$8(this, callback)));
+    }
+
+    /** Answers the list of messages (List<Message>), newest first. */
+    public void getHistoryMessages(ConversationType type, String targetId, int oldestMessageId, int count, IResultCallback callback) {
+        client.getHistoryMessages(type, targetId, oldestMessageId, count, new ModelCallback<List<Message>>(this, callback));
+    }
+
+    public List<Conversation> getConversationList() { return client.getConversationList(); }
+
+    public int getTotalUnreadCount() { return client.getTotalUnreadCount(); }
+
+    public void clearMessagesUnreadStatus(ConversationType type, String targetId, IOperationCallback callback) {
+        client.clearMessagesUnreadStatus(type, targetId, new OperationCallback(callback));
+    }
+
+    /** Answers a ConversationNotificationStatus value. */
+    public void getConversationNotificationStatus(ConversationType type, String targetId, ILongCallback callback) {
+        client.getConversationNotificationStatus(type, targetId, new LibHandlerStub$8(this, callback));
+    }
+
+    public void setConversationNotificationStatus(ConversationType type, String targetId, ConversationNotificationStatus status,
+                                                  ILongCallback callback) {
+        client.setConversationNotificationStatus(type, targetId, status, new LibHandlerStub$9(this, callback));
+    }
+
+    // ---- discussions
+
+    /** Answers the new discussion's id (onComplete(String)). */
+    public void createDiscussion(String name, List<String> userIds, IResultCallback callback) {
+        client.createDiscussion(name, userIds, new LibHandlerStub$11(this, callback, name, userIds));
+    }
+
+    /** Answers the Discussion. */
+    public void getDiscussion(String discussionId, IResultCallback callback) {
+        client.getDiscussion(discussionId, new ModelCallback<Discussion>(this, callback));
+    }
+
+    public void addMemberToDiscussion(String discussionId, List<String> userIds, IOperationCallback callback) {
+        client.addMemberToDiscussion(discussionId, userIds, new LibHandlerStub$22(this, callback));
+    }
+
+    public void quitDiscussion(String discussionId, IOperationCallback callback) {
+        client.quitDiscussion(discussionId, new OperationCallback(callback));
+    }
+
+    // ---- chat rooms
+
+    public void joinChatRoom(String chatRoomId, IOperationCallback callback) {
+        client.joinChatRoom(chatRoomId, new LibHandlerStub$20(this, callback));
+    }
+
+    public void quitChatRoom(String chatRoomId, IOperationCallback callback) {
+        client.quitChatRoom(chatRoomId, new LibHandlerStub$21(this, callback));
+    }
+
+    /** Answers the ChatRoomInfo with up to count members; unlike the others it answers on the engine's thread. */
+    public void getChatRoomInfo(String chatRoomId, int count, IResultCallback callback) {
+        client.getChatRoomInfo(chatRoomId, count, new LibHandlerStub$16(this, callback));
+    }
+
+    // ---- blacklist
+
+    public void addToBlacklist(String userId, IOperationCallback callback) {
+        client.addToBlacklist(userId, new LibHandlerStub$13(this, callback));
+    }
+
+    public void removeFromBlacklist(String userId, IOperationCallback callback) {
+        client.removeFromBlacklist(userId, new LibHandlerStub$17(this, callback));
+    }
+
+    /** Answers the NativeClient.BlacklistStatus. */
+    public void getBlacklistStatus(String userId, IResultCallback callback) {
+        client.getBlacklistStatus(userId, new ModelCallback<NativeClient.BlacklistStatus>(this, callback));
+    }
+
+    /** Answers the blacklisted ids, comma-separated (onComplete(String); null when none). */
+    public void getBlacklist(IResultCallback callback) {
+        client.getBlacklist(new LibHandlerStub$11(this, callback, null, null));
+    }
+
+    // ---- notification quiet hours
+
+    public void setNotificationQuietHours(String startTime, int spanMinutes, IOperationCallback callback) {
+        client.setNotificationQuietHours(startTime, spanMinutes, new LibHandlerStub$18(this, callback));
+    }
+
+    public void removeNotificationQuietHours(IOperationCallback callback) {
+        client.removeNotificationQuietHours(new LibHandlerStub$19(this, callback));
+    }
+
+    public void getNotificationQuietHours(IGetNotificationQuietHoursCallback callback) {
+        client.getNotificationQuietHours(new LibHandlerStub$23(this, callback));
+    }
+
+    // ---- files and public services
+
+    /** Tells the progress and answers the file's URI; a failure comes as -1. */
+    public void uploadMedia(String localPath, IStringCallback callback) {
+        client.uploadMedia(localPath, new LibHandlerStub$25(this, callback));
+    }
+
+    /** Answers a PublicServiceProfileList. */
+    public void searchPublicService(String keyword, IResultCallback callback) {
+        client.searchPublicService(keyword, new LibHandlerStub$12(this, callback));
+    }
+
+    /** Answers the PublicServiceProfileList of the services the user subscribes to. */
+    public void getPublicServiceList(IResultCallback callback) {
+        client.getPublicServiceList(new LibHandlerStub$15(this, callback));
+    }
+
+    /** Answers the PublicServiceProfile, or null for an unknown id. */
+    public void getPublicServiceProfile(String id, IResultCallback callback) {
+        client.getPublicServiceProfile(id, new LibHandlerStub$14(this, callback));
+    }
+
+    public void subscribePublicService(String id, IOperationCallback callback) {
+        client.subscribePublicService(id, new OperationCallback(callback));
+    }
+
+    /** Relays an operation's outcome to IOperationCallback through the first commit's $OperationCallback$1/$2. */
+    class OperationCallback implements NativeClient.OperationCallback {
+        final IOperationCallback callback;
+
+        OperationCallback(IOperationCallback callback) { this.callback = callback; }
+
+        @Override
+        public void onSuccess() { mCallbackHandler.post(new LibHandlerStub$OperationCallback$1(this)); }
+
+        @Override
+        public void onError(int errorCode) { mCallbackHandler.post(new LibHandlerStub$OperationCallback$2(this, errorCode)); }
+    }
+
+    /** Relays a sent message's id, or the error, to a relay of numbers. */
+    static final class SendMessageCallback implements NativeClient.IResultSendMessageCallback {
+        private final NativeClient.IResultCallback<Integer> relay;
+
+        SendMessageCallback(NativeClient.IResultCallback<Integer> relay) { this.relay = relay; }
+
+        @Override
+        public void onSuccess(int messageId) { relay.onSuccess(messageId); }
+
+        @Override
+        public void onError(int messageId, int errorCode) { relay.onError(errorCode); }
+    }
+
+    /** Relays a model (messages, a discussion, a blacklist status) to IResultCallback, wrapped, on mCallbackHandler. */
+    static final class ModelCallback<T> implements NativeClient.IResultCallback<T>, Runnable {
+        private final LibHandlerStub stub;
+        private final IResultCallback callback;
+        private T result;
+        private Integer errorCode;
+
+        ModelCallback(LibHandlerStub stub, IResultCallback callback) {
+            this.stub = stub;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+            stub.mCallbackHandler.post(this);
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            this.errorCode = errorCode;
+            stub.mCallbackHandler.post(this);
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (errorCode != null) callback.onFailure(errorCode);
+                else callback.onComplete(new RemoteModelWrap(result));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
