@@ -43,6 +43,7 @@ final class Store {
     final List<User> users;
     final Map<String, Sms> sms = new HashMap<>();            // phone -> last code issued
     final Map<String, String> checkCodes = new HashMap<>();  // code key -> text drawn, until used
+    final Map<String, List<String>> feedback = new HashMap<>(); // qid -> texts sent, oldest first
 
     static Store load(Path file) throws IOException {
         try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {

@@ -102,6 +102,11 @@ public final class StubServer {
         synchronized (store) { return store.checkCodes.get(codeKey); }
     }
 
+    /** Test hook: the feedback texts the user has sent, oldest first. */
+    public List<String> feedback(String qid) {
+        synchronized (store) { return new ArrayList<>(store.feedback.getOrDefault(qid, Collections.emptyList())); }
+    }
+
     /** Registers an endpoint at an exact path. */
     public void on(String path, Handler handler) { routes.put(path, handler); }
 
@@ -112,6 +117,7 @@ public final class StubServer {
         on("/loginv1/register", this::register);
         on("/loginv1/findpass", this::findPass);
         on("/loginv1/updatepass", this::updatePass);
+        on("/userv1/feedback", this::feedback);
         on("/index/privacy", q -> new Raw("text/html; charset=utf-8", PRIVACY.getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -174,6 +180,14 @@ public final class StubServer {
         if (!oldPass.equals(u.password)) throw new Refusal(401, "原密码错误");
         checkPassword(password);
         u.password = password;
+        return new JsonObject();
+    }
+
+    private Object feedback(Req q) {
+        Store.User u = signedIn(q);
+        String content = q.get("content");
+        if (content.isEmpty()) throw new Refusal(400, "请输入描述");
+        store.feedback.computeIfAbsent(u.qid, k -> new ArrayList<>()).add(content);
         return new JsonObject();
     }
 

@@ -20,5 +20,6 @@ public class RenYuApp extends Application {
         super.onCreate();
         instance = this;
         OKHttpUtils.init(this, R.raw.server);
+        ImageLoaderHelper.init(this);
     }
 }

@@ -10,12 +10,13 @@ import com.dalterio.renyu.ui.MainActivity;
 import com.dalterio.renyu.ui.SplashActivity;
 import com.norvetra.loginui.R;
 import com.norvetra.loginui.ui.activity.ActionActivityLUI;
+import com.norvetra.loginui.ui.dialog.DialogItem;
+import com.norvetra.loginui.utils.RegularUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,6 +69,21 @@ public class AccountTest extends ServerTest {
         click(action, R.id.btn_get_sms_code);
         await(() -> ShadowToast.getLatestToast() != null);
         return server.smsCode(phone);
+    }
+
+    @Test
+    public void inputRulesAndTheInertTitleRow() {
+        assertTrue(RegularUtils.isPasswordFormat("abc12!") && RegularUtils.isPasswordFormat("12345678901234567890"));
+        assertFalse(RegularUtils.isPasswordFormat("abc12") || RegularUtils.isPasswordFormat("123456789012345678901"));
+        assertFalse(RegularUtils.isPasswordFormat("abc 123") || RegularUtils.isPasswordFormat("密码密码密码"));
+        assertTrue(RegularUtils.isMobileNO("13800000001"));
+        assertFalse(RegularUtils.isMobileNO("23800000001") || RegularUtils.isMobileNO("1380000000"));
+        assertFalse(new DialogItem(R.string.login_problem, R.layout.dialog_simple_item_title, 0).isClick());
+        assertTrue(new DialogItem(R.string.message_login, R.layout.dialog_simple_item_bottom, 0) {
+            @Override
+            public void onClick() {
+            }
+        }.isClick());
     }
 
     @Test

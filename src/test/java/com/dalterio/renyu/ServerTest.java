@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.dalterio.renyu.model.UserInfo;
+import com.google.gson.Gson;
+import com.norvetra.loginui.module.UserInfoWrap;
+import com.norvetra.loginui.module.UserTokenInfo;
 import com.norvetra.loginui.ui.widget.InputViewLayout;
 
 import org.junit.AfterClass;
@@ -12,6 +16,10 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -60,6 +68,17 @@ public abstract class ServerTest {
         ShadowActivity child = shadowOf(from);
         ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
         shadowOf(to).receiveResult(started.intent, child.getResultCode(), child.getResultIntent());
+    }
+
+    /** Signs a seeded user in on the server and keeps the session as the login screen does. */
+    protected static void signIn(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/loginv1/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("username=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            UserTokenInfo user = new Gson().fromJson(in.useDelimiter("\\A").next(), UserInfoWrap.class).getUserInfo();
+            UserSession.saveUserInfo(RenYuApp.getInstance(), UserInfo.convertUserInfo(user));
+        }
     }
 
     protected static void type(Activity activity, int inputId, String text) {

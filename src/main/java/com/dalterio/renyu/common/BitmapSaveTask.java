@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Saves the first bitmap passed to execute to path, and reports the result on the UI thread.
  */
-public class BitmapSaveTask extends AsyncTask {
+public class BitmapSaveTask extends AsyncTask<Bitmap, Void, String> {
     private String path;
     private SaveCallback callback;
 
@@ -50,13 +50,13 @@ public class BitmapSaveTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected String doInBackground(Bitmap... params) {
         // Runs on a background thread. Only the first bitmap is saved.
         return saveBitmap((Bitmap[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object path) {
+    protected void onPostExecute(String path) {
         notifyResult((String) path);
     }
 

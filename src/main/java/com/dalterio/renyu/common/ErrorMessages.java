@@ -28,7 +28,7 @@ public class ErrorMessages {
     }
 
     public static String getErrorMessage(com.dalterio.renyu.lib.net.NetError error) {
-        String msg = error.errorMessage;
+        String msg = error.message;
         // A non-empty server message wins. Only a null or empty one falls back to a localized
         // string by error type. error must not be null.
         if (TextUtils.isEmpty(msg)) {

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalterio.renyu.R;
-import com.dalterio.renyu.ui.widget.refresh.RefreshStatus;
+import com.dalterio.renyu.ui.widget.loadmore.RefreshStatus;
 
 /**
  * Footer for a load-more list, showing a status text and a progress bar that is visible only while
@@ -18,7 +18,7 @@ import com.dalterio.renyu.ui.widget.refresh.RefreshStatus;
 public class FooterView extends LinearLayout {
     public int footerHeight;
     public int footerWidth;
-    private com.dalterio.renyu.ui.widget.refresh.RefreshStatus refreshStatus;
+    private com.dalterio.renyu.ui.widget.loadmore.RefreshStatus refreshStatus;
     private TextView refreshText;
     private ProgressBar progressBar;
     private int normalTextRes = R.string.auto_more_normal;
@@ -123,15 +123,15 @@ public class FooterView extends LinearLayout {
     /**
      * Same value as getRefreshStatus().
      */
-    public com.dalterio.renyu.ui.widget.refresh.RefreshStatus getMoreStatus() {
+    public com.dalterio.renyu.ui.widget.loadmore.RefreshStatus getMoreStatus() {
         return getRefreshStatus();
     }
 
-    public com.dalterio.renyu.ui.widget.refresh.RefreshStatus getRefreshStatus() {
+    public com.dalterio.renyu.ui.widget.loadmore.RefreshStatus getRefreshStatus() {
         return refreshStatus;
     }
 
-    public void setRefreshStatus(com.dalterio.renyu.ui.widget.refresh.RefreshStatus refreshStatus) {
+    public void setRefreshStatus(com.dalterio.renyu.ui.widget.loadmore.RefreshStatus refreshStatus) {
         // Setting the current status again does nothing, so the text and progress bar are not
         // refreshed.
         if (this.refreshStatus != refreshStatus) {

@@ -66,7 +66,7 @@ public class ListPaginator<T extends AbsListView> {
         this.emptyViewFactory = emptyViewFactory;
     }
 
-    public <T> void fillAdapter(com.dalterio.renyu.base.BaseListAdapter<T> adapter, List<T> data, boolean refresh) {
+    public <T> void fillAdapter(com.dalterio.renyu.ui.adapter.BaseListAdapter<T> adapter, List<T> data, boolean refresh) {
         // A refresh replaces the data and toggles the empty view by item count. Appending leaves
         // the empty view as it is.
         if (refresh) {

@@ -10,13 +10,13 @@ public class PatternValueFormatter implements ValueFormatter {
     }
 
     /**
-     * The value goes through NumberUtils, then TextConverter, before substitution. The pattern
+     * The value goes through UiUtils, then CalendarHelper, before substitution. The pattern
      * must take exactly one string argument, such as "%s".
      */
     @Override
     public String getFormattedValue(float value) {
-        String valueStr = com.dalterio.renyu.util.NumberUtils.formatFloat(value);
-        valueStr = com.dalterio.renyu.text.TextConverter.convert(valueStr);
+        String valueStr = com.dalterio.renyu.util.UiUtils.formatFloat(value);
+        valueStr = com.dalterio.renyu.presenter.CalendarHelper.formatNumber(valueStr);
         return String.format(pattern, valueStr);
     }
 }

@@ -63,6 +63,7 @@ public class SwipeDetector {
                 trackMovement(event);
                 downX = event.getX();
                 downY = event.getY();
+                swiping = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // MOVE without a preceding DOWN is ignored, since the tracker is obtained only on

@@ -203,7 +203,7 @@ public class SportWrap implements Parcelable, Serializable {
             info.uploadstate = 1;//标记已经上传
             // The owner comes from the current session, not from the JSON, which carries no user
             // id.
-            info.userId = UserSession.getInstance(RenYuApp.getInstance()).getQid();
+            info.userId = UserSession.getUserInfo(RenYuApp.getInstance()).getQid();
             onWrap(info);
         }
         return info;

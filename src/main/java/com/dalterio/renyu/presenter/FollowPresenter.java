@@ -145,7 +145,7 @@ public class FollowPresenter {
         }
 
         @Override
-        public void onResponse(ApiResponse<SearchUsersWrap> apiResponse) {
+        public void onSuccess(ApiResponse<SearchUsersWrap> apiResponse) {
             FollowPresenter p = getTarget();
             if (p == null || p.view.isFinished()) {
                 return;

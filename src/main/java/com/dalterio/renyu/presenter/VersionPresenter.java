@@ -56,7 +56,7 @@ public class VersionPresenter {
         }
 
         @Override
-        public void onResponse(ApiResponse apiResponse) {
+        public void onSuccess(ApiResponse apiResponse) {
             VersionPresenter p = (VersionPresenter) getTarget();
 
             // The view may have lost its context by the time the response arrives. Nothing is

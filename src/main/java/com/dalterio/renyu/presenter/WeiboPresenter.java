@@ -187,7 +187,7 @@ public class WeiboPresenter {
         }
 
         @Override
-        public void onResponse(ApiResponse apiResponse) {
+        public void onSuccess(ApiResponse apiResponse) {
             WeiboPresenter p = (WeiboPresenter) getTarget();
 
             if (p.view.getHostActivity() != null) {

@@ -121,7 +121,7 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
         TextView descTv = (TextView) view.findViewById(R.id.desc);
         labelTv.setText(label);
         descTv.setText(desc);
-        ImageLoaderHelper.display(1, url, imgView, imageOptions);
+        ImageLoaderHelper.displayImage(1, url, imgView, imageOptions);
         if (!TextUtils.isEmpty(url)) {
             imgView.setOnClickListener(new PhotoClickListener(this, imgView, url, position));
         }
@@ -156,12 +156,12 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
         // The model is updated first. The row is redrawn only when a holder is returned for it;
         // otherwise only the model changes.
         TableItem item = adapter.getItem(position);
-        item.getSubValue().setValue(value);
+        item.getSubValue().setText(value);
         ListItemHolder holder = UiUtils.getListItemHolder(listView, position);
         if (holder != null) {
             ItemActionView actionView = (ItemActionView) holder.getView(R.id.right_action_container);
             if (actionView != null)
-                actionView.getiViewProvider().update(item);
+                actionView.getiViewProvider().bind(item);
         }
     }
 
@@ -219,7 +219,7 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onImagePicked(String imagePath, String thumbnailPath) {
-        ImageLoaderHelper.display(1, UiUtils.toFileUri(imagePath), this);
+        ImageLoaderHelper.displayImage(1, UiUtils.toFileUri(imagePath), this);
     }
 
     @Override
@@ -459,6 +459,6 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        dismissProgress();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.dalterio.renyu.ApiClient;
 import com.dalterio.renyu.R;
-import com.dalterio.renyu.api.response.ApiResponse;
+import com.dalterio.renyu.lib.net.ApiResponse;
 import com.dalterio.renyu.lib.net.ListCallback;
 import com.dalterio.renyu.lib.net.NetError;
 import com.dalterio.renyu.util.ToastUtils2;
@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseActivity {
 
     /**
      * Static, so it holds no implicit reference to the outer activity. The activity is reached
-     * only through getActivity.
+     * only through getTarget.
      */
     static class SubmitCallback extends ListCallback<FeedBackActivity> {
 
@@ -54,12 +54,12 @@ public class FeedBackActivity extends BaseActivity {
 
         @Override
         public void onSuccess(JSONObject response) {
-            FeedBackActivity activity = getActivity();
+            FeedBackActivity activity = getTarget();
             // No UI work once the screen is closing.
             if (activity.isFinishing()) {
                 return;
             }
-            activity.hideProgress();
+            activity.dismissProgress();
             ApiResponse resp = new ApiResponse(response);
             if (resp.isSuccess()) {
                 ToastUtils2.showTextToast(activity.getApplicationContext(), "提交成功");
@@ -70,12 +70,12 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onError(NetError error) {
-            FeedBackActivity activity = getActivity();
+        public boolean onFailure(NetError error) {
+            FeedBackActivity activity = getTarget();
             if (activity.isFinishing()) {
                 return true;
             }
-            activity.hideProgress();
+            activity.dismissProgress();
             ToastUtils2.showTextToast(activity.getApplicationContext(), "提交失败");
             return true;
         }

@@ -125,7 +125,7 @@ public class HeartRateActivity extends BaseSportDetailActivity implements OnChar
         xAxis.setGridColor(0xFFD2D2D2);
         xAxis.setTextColor(0xFF808D8D);
         xAxis.setAxisLineColor(0xFF424242);
-        xAxis.setAxisLineWidth(DensityUtil.dp2px(1.0F));
+        xAxis.setAxisLineWidth(DensityUtil.dip2px(com.dalterio.renyu.RenYuApp.getInstance(), 1.0F));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         ArrayList<String> xVals = new ArrayList<String>();
@@ -145,7 +145,7 @@ public class HeartRateActivity extends BaseSportDetailActivity implements OnChar
             }
             float val = (float) (Math.random() * 178);
             // Fixed bubble size of 6 dp, converted to pixels.
-            float size = DensityUtil.dp2px(6.0F);
+            float size = DensityUtil.dip2px(com.dalterio.renyu.RenYuApp.getInstance(), 6.0F);
             yVals1.add(new BubbleEntry(i, y, size));
         }
         for (int i = 0; i < 7; i++) {
@@ -155,7 +155,7 @@ public class HeartRateActivity extends BaseSportDetailActivity implements OnChar
                 y = 178;
             }
             float val = (float) (Math.random() * 178);
-            float size = DensityUtil.dp2px(6.0F);
+            float size = DensityUtil.dip2px(com.dalterio.renyu.RenYuApp.getInstance(), 6.0F);
             yVals2.add(new BubbleEntry(i, y, size));
         }
 

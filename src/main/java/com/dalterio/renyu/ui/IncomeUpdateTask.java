@@ -16,6 +16,6 @@ class IncomeUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.updateAmount(this.amount);
+        MyIncomeActivity.applyAmount(this.activity, this.amount);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.dalterio.renyu.ApiClient;
 import com.dalterio.renyu.R;
-import com.dalterio.renyu.api.core.ApiResponse;
-import com.dalterio.renyu.api.core.request.RequestTag;
+import com.dalterio.renyu.lib.net.ApiResponse;
+import com.dalterio.renyu.api.result.tag.RequestTag;
 import com.dalterio.renyu.lib.net.JsonCallback;
 import com.dalterio.renyu.lib.net.NetError;
 import com.dalterio.renyu.ui.fragment.IncomeDetailFragment;
@@ -65,16 +65,12 @@ public class MyIncomeActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onError(NetError error) {
+        public boolean onFailure(NetError error) {
             MyIncomeActivity acitivity=activityRef.get();
             if(acitivity!=null){
                 acitivity.showNetError(error);
             }
             return false;
-        }
-
-        @Override
-        public void onResponse(Object o) {
         }
     }
 
@@ -131,7 +127,7 @@ public class MyIncomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.my_income);
         setContentView(R.layout.activity_my_income);
-        setRightButtonText(R.string.income_item_info);
+        setRightText(R.string.income_item_info);
         Intent intent = getIntent();
         money = intent.getFloatExtra("money", 0);
         moneyView = (TextView) findViewById(R.id.money);

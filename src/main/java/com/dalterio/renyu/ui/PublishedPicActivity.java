@@ -113,7 +113,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
         }
 
         @Override
-        public void bindView(ListItemHolder listItemHolder, Object o, int i) {
+        public void bindItem(ListItemHolder listItemHolder, Object o, int i) {
             bindItem(listItemHolder, (String) o, i);
         }
 
@@ -143,7 +143,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
             ImageView imageView = (ImageView) listItemHolder.getView(R.id.item_grida_image);
             // Four square columns after 36dp of margins. For example, a 1080px screen at density 3
             // loses 108px, giving tiles of (1080 - 108) / 4 = 243px.
-            int imgSize = (RenYuApp.getInstance().getScreenWidth() - DensityUtil.dpToPx(36.0F)) / 4;
+            int imgSize = (RenYuApp.getInstance().getScreenWidth() - DensityUtil.dip2px(RenYuApp.getInstance(), 36.0F)) / 4;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgSize, imgSize);
             imageView.setLayoutParams(params);
         }

@@ -63,8 +63,8 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
         }
 
         @Override
-        public void onResponse(Object o) {
-            PublishedVerifyRsqActivity activity = (PublishedVerifyRsqActivity) getActivity();
+        public void onSuccess(Object o) {
+            PublishedVerifyRsqActivity activity = (PublishedVerifyRsqActivity) getTarget();
             if (activity != null) {
                 SimpleParse sp = new SimpleParse(o.toString());
                 boolean isSuccess = sp.isSuccess();
@@ -81,8 +81,8 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
         }
 
         @Override
-        public boolean onError(NetError error) {
-            PublishedVerifyRsqActivity activity = (PublishedVerifyRsqActivity) getActivity();
+        public boolean onFailure(NetError error) {
+            PublishedVerifyRsqActivity activity = (PublishedVerifyRsqActivity) getTarget();
             if (activity != null) {
                 activity.dismissProgress();
             }
@@ -178,7 +178,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
         stateContainer.setVisibility(View.VISIBLE);
         photoCountText.setTextColor(0xFFb1b1b1);
         photoCountText.setVisibility(View.VISIBLE);
-        setRightButtonText(R.string.submit);
+        setRightText(R.string.submit);
         picContainer.setBackgroundColor(0xFFffffff);
         submitButton.setOnClickListener(new VerifyNavigateListener(this));
         applyVerifyState();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.norvetra.loginui.module.ResultCode;
 import com.dalterio.renyu.ApiClient;
 import com.dalterio.renyu.R;
-import com.dalterio.renyu.base.http.request.RequestTag;
-import com.dalterio.renyu.base.http.request.TypedRequestTag;
+import com.dalterio.renyu.api.result.tag.ClassRequestTag;
+import com.dalterio.renyu.api.result.tag.RequestTag;
 import com.dalterio.renyu.lib.net.JsonCallback;
 import com.dalterio.renyu.lib.net.NetError;
 import com.dalterio.renyu.util.ToastUtils2;
@@ -130,7 +130,7 @@ public class WithDrawCashActivity extends BaseActivity {
         if (amount > maxAmount) {
             ToastUtils2.showTextToast(this, "提现金额不能大于收入");
         } else {
-            showLoading();
+            showProgress();
             Map<String, String> params = new HashMap<>();
             // Float concatenation, e.g. 12.5f is sent as "12.5".
             params.put("fee", amount + "");
@@ -140,7 +140,7 @@ public class WithDrawCashActivity extends BaseActivity {
             // The callback carries the amount so the success path can return it without reading
             // the field again.
             ApiClient.post("https://pay.example/payv1/cash", params, new WithdrawCallback(
-                    new TypedRequestTag<>(ResultCode.class), this, amount));
+                    new ClassRequestTag<>(ResultCode.class), this, amount));
         }
     }
 
@@ -148,7 +148,7 @@ public class WithDrawCashActivity extends BaseActivity {
      * Returns the amount as the "money" extra with RESULT_OK, then closes.
      */
     private void finishWithMoney(float amount) {
-        dismissLoading();
+        dismissProgress();
         ToastUtils2.showTextToast(this, "提现成功");
         Intent intent = new Intent();
         intent.putExtra("money", amount);
@@ -157,7 +157,7 @@ public class WithDrawCashActivity extends BaseActivity {
     }
 
     private void showWithdrawError(NetError error) {
-        dismissLoading();
+        dismissProgress();
         // Errors with code 0 or below only end the loading state, without a message.
         if (error.code > 0) {
             ToastUtils2.showTextToast(this, error.message);

@@ -27,6 +27,7 @@ public class DateUtils {
 
 	public static int getMonthDays(int month) {
 		Calendar monthDate = CalendarHelper.getCalendar();
+		monthDate.set(Calendar.DAY_OF_MONTH, 1);
 		monthDate.set(Calendar.MONTH, month - 1);
 		return monthDate.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
-import com.dalterio.renyu.ui.CommonFragmentActivity;
+import com.norvetra.loginui.ui.activity.CommonFragmentActivityLUI;
 import com.dalterio.renyu.ui.adapter.ListItemHolder;
 
 import java.text.DecimalFormat;
@@ -150,7 +150,7 @@ public class UiUtils {
 	}
 
 	public static void startFragmentActivity(Context context, String fragmentName, Bundle params) {
-		Intent intent = new Intent(context, CommonFragmentActivity.class);
+		Intent intent = new Intent(context, CommonFragmentActivityLUI.class);
 		intent.putExtra("extra_fragment_name", fragmentName);
 		if (params != null) {
 			intent.putExtras(params);
@@ -163,7 +163,7 @@ public class UiUtils {
 			return;
 		}
 
-		Intent intent = new Intent(fragment.getActivity(), CommonFragmentActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), CommonFragmentActivityLUI.class);
 		intent.putExtra("extra_fragment_name", fragmentName);
 		if (params != null) {
 			intent.putExtras(params);

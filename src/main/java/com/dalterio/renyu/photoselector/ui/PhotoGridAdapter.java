@@ -87,7 +87,7 @@ public class PhotoGridAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(ListItemHolder holder, Object obj, int index) {
+    public void bindItem(ListItemHolder holder, Object obj, int index) {
         onBindPhoto(holder, (PhotoModel) obj, index);
     }
 
@@ -101,7 +101,6 @@ public class PhotoGridAdapter extends BaseListAdapter {
     public void onBindPhoto(ListItemHolder holder, PhotoModel photo, int index) {
     }
 
-    @Override
     protected void onBindItem(ListItemHolder holder, Object item, int position) {
         bindPhoto(holder, (PhotoModel) item, position);
     }
@@ -127,23 +126,23 @@ public class PhotoGridAdapter extends BaseListAdapter {
 
         if (convertView == null) {
             holder = ListItemHolder.create(context, R.layout.layout_photoitem);
-            ImageView photoView = (ImageView) holder.findView(R.id.iv_photo_lpsi);
+            ImageView photoView = (ImageView) holder.getView(R.id.iv_photo_lpsi);
             photoView.setLayoutParams(itemLayoutParams);
-            ImageView checkBox = (ImageView) holder.findView(R.id.cb_photo_lpsi);
+            ImageView checkBox = (ImageView) holder.getView(R.id.cb_photo_lpsi);
             // Initial visibility only; each bind below sets it again.
             if (mode == 1) {
                 checkBox.setVisibility(View.GONE);
             } else {
                 checkBox.setVisibility(View.VISIBLE);
             }
-            convertView = holder.getRootView();
+            convertView = holder.getConvertView();
             convertView.setTag(holder);
         } else {
             holder = (ListItemHolder) convertView.getTag();
         }
 
-        ImageView photoImage = (ImageView) holder.findView(R.id.iv_photo_lpsi);
-        ImageView checkBox = (ImageView) holder.findView(R.id.cb_photo_lpsi);
+        ImageView photoImage = (ImageView) holder.getView(R.id.iv_photo_lpsi);
+        ImageView checkBox = (ImageView) holder.getView(R.id.cb_photo_lpsi);
 
         PhotoModel photo = (PhotoModel) getItem(position);
         String imagePath = photo.getPath();

@@ -420,12 +420,12 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             if (allSleep > 0) {
                 arate = (float) stat.deepsleepnums / allSleep;
                 srate = (float) stat.shallowsleepnums / allSleep;
-                AppLog.log("WMSRecyclerViewAdapter", "浅睡平均值 src arate：" + arate);
-                AppLog.log("WMSRecyclerViewAdapter", "浅睡平均值 src srate：" + srate);
+                AppLog.debug("WMSRecyclerViewAdapter", "浅睡平均值 src arate：" + arate);
+                AppLog.debug("WMSRecyclerViewAdapter", "浅睡平均值 src srate：" + srate);
                 arate = roundTwoDecimals(arate);
                 srate = roundTwoDecimals(srate);
-                AppLog.log("WMSRecyclerViewAdapter", "深睡平均值 dest arate：" + arate);
-                AppLog.log("WMSRecyclerViewAdapter", "浅睡平均值 dest srate：" + srate);
+                AppLog.debug("WMSRecyclerViewAdapter", "深睡平均值 dest arate：" + arate);
+                AppLog.debug("WMSRecyclerViewAdapter", "浅睡平均值 dest srate：" + srate);
                 arate = arate * 100;
                 srate = srate * 100;
             }
@@ -437,7 +437,7 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             int avHour = DateUtils.getHoursPart((double) averageSleep);
             int avMinute = DateUtils.getMinutesPart(averageSleep);
             String itemText1 = context.getString(R.string.average_sleep_time, periodName(), avHour, avMinute);
-            String rateStr = CalendarHelper.formatValue(stat.sleeprate);
+            String rateStr = CalendarHelper.formatNumber(stat.sleeprate);
             String itemText2 = context.getString(R.string.sleep_state, periodName(), rateStr);
             CharSequence sp2 = UiUtils.highlightFirstMatch(context, itemText2, rateStr, R.color.txt_white, 20);
             String itemText3 = context.getString(R.string.sport_rate, periodName(), stat.sleeprate) + "%";
@@ -589,7 +589,7 @@ public class SportChartAdapter extends RecyclerView.Adapter {
 
             // Integer division drops leftover minutes, so 150 minutes shows as 2 hours.
             int hours = sittimenums / 60;
-            String hourStr = CalendarHelper.formatValue(UiUtils.formatFloat(hours));
+            String hourStr = CalendarHelper.formatNumber(UiUtils.formatFloat(hours));
             String itemText1 = hourStr + "小时";
             CharSequence numSp = UiUtils.highlightFirstMatch(context, itemText1, hourStr + "", R.color.txt_white, 20);
 

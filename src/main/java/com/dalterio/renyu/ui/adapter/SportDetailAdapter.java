@@ -856,7 +856,7 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void convert(ListItemHolder helper, ItemData item, int pos) {
+        public void bindItem(ListItemHolder helper, ItemData item, int pos) {
             TextView title = (TextView) helper.getView(R.id.tv_item_title);
             TextView value = (TextView) helper.getView(R.id.tv_item_value);
             title.setText(item.title);
@@ -883,7 +883,7 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void convert(ListItemHolder helper, RzHolder.RzItem item, int pos) {
+        public void bindItem(ListItemHolder helper, RzHolder.RzItem item, int pos) {
             ImageView icon1 = (ImageView) helper.getView(R.id.img);
             TextView value1 = (TextView) helper.getView(R.id.tv_calorie);
             TextView title1 = (TextView) helper.getView(R.id.tv_dest_calorie);
@@ -919,7 +919,7 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void convert(ListItemHolder helper, QdHolder.QdItem item, int pos) {
+        public void bindItem(ListItemHolder helper, QdHolder.QdItem item, int pos) {
             ImageView icon1 = (ImageView) helper.getView(R.id.img);
             TextView value1 = (TextView) helper.getView(R.id.tv_run_time);
             TextView title1 = (TextView) helper.getView(R.id.tv_run_calorie);

@@ -1,0 +1,101 @@
+package com.dalterio.renyu;
+
+import com.dalterio.renyu.lib.net.AuthFailureError;
+import com.dalterio.renyu.lib.net.ListCallback;
+import com.dalterio.renyu.lib.net.NetError;
+import com.dalterio.renyu.lib.net.NetworkError;
+import com.dalterio.renyu.lib.net.NoConnectionError;
+import com.dalterio.renyu.lib.net.RequestHandle;
+import com.dalterio.renyu.lib.net.ResponseHandler;
+import com.dalterio.renyu.lib.net.ServerError;
+import com.dalterio.renyu.lib.net.TimeoutError;
+import com.dalterio.renyu.model.UserInfo;
+import com.norvetra.loginui.OKHttpUtils;
+import com.norvetra.loginui.constants.ServiceProtocol;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.ConnectException;
+import java.net.NoRouteToHostException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The app's requests: form-encoded POSTs through the shared OKHttpUtils client (which sends them
+ * to the renyu.server origin when that is set). A signed-in user's qid and token go with every
+ * request whose fields do not name them. Replies reach the handler as described in ResponseHandler.
+ */
+public class ApiClient {
+
+    public static RequestHandle sendFeedback(String content, ListCallback<?> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("content", content);
+        return post(ServiceProtocol.URL_BASE + "/userv1/feedback", params, callback);
+    }
+
+    public static RequestHandle post(String url, Map<String, String> params, final ResponseHandler handler) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            body.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+        }
+        UserInfo user = UserSession.getUserInfo(RenYuApp.getInstance());
+        if (user != null && !params.containsKey("qid") && !params.containsKey("token")) {
+            body.add("qid", String.valueOf(user.getQid()));
+            body.add("token", String.valueOf(user.getToken()));
+        }
+        Request request = new Request.Builder().url(url).post(body.build()).build();
+        final RequestHandle handle = new RequestHandle();
+        OKHttpUtils.enqueue(request, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (!handle.isCancelled()) {
+                    handler.deliverFailure(transportError(e));
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                NetError.NetworkResponse reply;
+                try (ResponseBody responseBody = response.body()) {
+                    reply = new NetError.NetworkResponse(response.code(), responseBody.string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                if (handle.isCancelled()) {
+                    return;
+                }
+                if (reply.statusCode == 401 || reply.statusCode == 403) {
+                    handler.deliverFailure(new AuthFailureError(reply));
+                } else if (!response.isSuccessful()) {
+                    handler.deliverFailure(new ServerError(reply));
+                } else {
+                    handler.deliverReply(reply);
+                }
+            }
+        });
+        return handle;
+    }
+
+    /** The NetError kind of a failure to reach the server or to read its reply. */
+    static NetError transportError(IOException e) {
+        if (e instanceof SocketTimeoutException
+                || e instanceof InterruptedIOException && "timeout".equals(e.getMessage())) {
+            return new TimeoutError(e);
+        }
+        if (e instanceof ConnectException || e instanceof UnknownHostException
+                || e instanceof NoRouteToHostException) {
+            return new NoConnectionError(e);
+        }
+        return new NetworkError(e);
+    }
+}
