@@ -33,6 +33,12 @@ final class Store {
         String Q = "", T = "";
     }
 
+    /** An app version record; its file is served at the path of its downloadUrl. */
+    static final class Version {
+        String id = "", vid = "", inserttime = "", content = "", downloadUrl = "";
+        int type, vcode, status, forceup, forceshow;
+    }
+
     static final class Sms {
         final String code = pick("0123456789", 6);
         long issuedAt = System.currentTimeMillis();
@@ -44,6 +50,8 @@ final class Store {
     final Map<String, Sms> sms = new HashMap<>();            // phone -> last code issued
     final Map<String, String> checkCodes = new HashMap<>();  // code key -> text drawn, until used
     final Map<String, List<String>> feedback = new HashMap<>(); // qid -> texts sent, oldest first
+    final List<Version> versions;
+    final Map<String, byte[]> files = new HashMap<>();       // path -> bytes served there
 
     static Store load(Path file) throws IOException {
         try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -57,6 +65,12 @@ final class Store {
         for (User u : users) {
             if (u.show_name.isEmpty()) u.show_name = u.nick_name;
             if (u.insert_time == 0) u.insert_time = System.currentTimeMillis();
+        }
+        versions = list("versions", Version.class);
+        for (Version v : versions) {  // a small stand-in for each version's APK
+            StringBuilder apk = new StringBuilder();
+            while (apk.length() < 40000) apk.append("renyu ").append(v.vid).append(" apk\n");
+            files.put(java.net.URI.create(v.downloadUrl).getPath(), apk.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 

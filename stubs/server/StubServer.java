@@ -107,6 +107,11 @@ public final class StubServer {
         synchronized (store) { return new ArrayList<>(store.feedback.getOrDefault(qid, Collections.emptyList())); }
     }
 
+    /** Test hook: the bytes served at the path, or null. */
+    public byte[] file(String path) {
+        synchronized (store) { return store.files.get(path); }
+    }
+
     /** Registers an endpoint at an exact path. */
     public void on(String path, Handler handler) { routes.put(path, handler); }
 
@@ -118,6 +123,9 @@ public final class StubServer {
         on("/loginv1/findpass", this::findPass);
         on("/loginv1/updatepass", this::updatePass);
         on("/userv1/feedback", this::feedback);
+        on("/appv1/checkVersion", this::checkVersion);
+        on("/weibov1/getPostFlag", q -> { signedIn(q); return new JsonObject(); });
+        for (String path : store.files.keySet()) on(path, q -> new Raw("application/vnd.android.package-archive", store.files.get(path)));
         on("/index/privacy", q -> new Raw("text/html; charset=utf-8", PRIVACY.getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -189,6 +197,13 @@ public final class StubServer {
         if (content.isEmpty()) throw new Refusal(400, "请输入描述");
         store.feedback.computeIfAbsent(u.qid, k -> new ArrayList<>()).add(content);
         return new JsonObject();
+    }
+
+    /** The newest version record of the app type asked for. */
+    private Object checkVersion(Req q) {
+        String type = q.need("type");
+        return store.versions.stream().filter(v -> String.valueOf(v.type).equals(type))
+                .max(Comparator.comparingInt(v -> v.vcode)).orElseThrow(() -> new Refusal(404, "暂无版本信息"));
     }
 
     /** The user whose {@code qid} and current {@code token} the request carries. */
