@@ -97,7 +97,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
         private void openSelectorIfLast(int position) {
             if (position == getCount() - 1) {
                 if (getCount() - 1 == maxPhotos) {
-                    ToastUtils2.showToast(RenYuApp.getInstance(), R.string.max_sel_photo);
+                    ToastUtils2.showTextToast(RenYuApp.getInstance(), getString(R.string.max_sel_photo, maxPhotos));
                 } else {
                     Bundle bundle = new Bundle();
                     // The selector is told how many photos are already chosen.

@@ -162,8 +162,8 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
         // including selectedPhotos and the count.
         if (rootView != null) {
             ListItemHolder holder = (ListItemHolder) rootView.getTag();
-            ImageView imageView = (ImageView) holder.findView(R.id.iv_photo_lpsi);
-            ImageView checkBox = (ImageView) holder.findView(R.id.cb_photo_lpsi);
+            ImageView imageView = (ImageView) holder.getView(R.id.iv_photo_lpsi);
+            ImageView checkBox = (ImageView) holder.getView(R.id.cb_photo_lpsi);
             if (isChecked) {
                 // Guarding with contains (via PhotoModel.equals) stops duplicates and a double
                 // increment of selectedCount.

@@ -30,7 +30,7 @@ class PhotosLoadListener implements PhotoSelectorActivity.PhotosCallback {
         cameraPhoto.setPath("drawable://2130837791");
         // Inserts into the loader's list, so that list must be mutable.
         photos.add(0, cameraPhoto);
-        activity.photoAdapter.replaceItems(photos);
+        activity.photoAdapter.setData(photos);
         activity.photoGrid.smoothScrollToPosition(0);
     }
 }
