@@ -43,6 +43,14 @@ public class LibHandlerStub {
 
     // ---- messages and conversations
 
+    /** Message types (object names) to hand to the listeners besides text. */
+    public void registerMessageType(String objectName) { NativeClient.registerMessageType(objectName); }
+
+    /** Tells the listener, on mCallbackHandler, of each message that arrives for the user. */
+    public void setOnReceiveMessageListener(NativeClient.OnReceiveMessageListener listener) {
+        client.setOnReceiveMessageListener((message, left) -> mCallbackHandler.post(() -> listener.onReceived(message, left)));
+    }
+
     /** Sends a message and answers its id; on success the message has its uid and sent time. */
     public void sendMessage(Message message, ILongCallback callback) {
         client.sendMessage(message, new SendMessageCallback(new LibHandlerStub$8(this, callback)));
@@ -145,6 +153,11 @@ public class LibHandlerStub {
     /** Tells the progress and answers the file's URI; a failure comes as -1. */
     public void uploadMedia(String localPath, IStringCallback callback) {
         client.uploadMedia(localPath, new LibHandlerStub$25(this, callback));
+    }
+
+    /** Copies a file of the IM cloud to localPath, telling the progress, and answers the path; a failure comes as -1. */
+    public void downloadMedia(String uri, String localPath, IStringCallback callback) {
+        client.downloadMedia(uri, localPath, new LibHandlerStub$25(this, callback));
     }
 
     /** Answers a PublicServiceProfileList. */

@@ -20,6 +20,7 @@ import com.dalterio.renyu.model.UserInfo;
 import com.dalterio.renyu.model.VersionInfo;
 import com.dalterio.renyu.presenter.VersionPresenter;
 import com.dalterio.renyu.presenter.view.VersionView;
+import com.dalterio.renyu.rongim.RongIMUtils;
 import com.dalterio.renyu.service.TaskInfo;
 import com.dalterio.renyu.util.DownloadNotifier;
 import com.dalterio.renyu.util.ToastUtils2;
@@ -30,8 +31,9 @@ import java.util.Map;
 
 /**
  * The main screen: four tabs (home, moments, messages, myself) over one container. On start it
- * registers the user's push alias and tags, checks for a newer version (offered in a dialog,
- * downloaded on "yes") and asks for the post flag.
+ * connects the user's IM (the unread count shows on the messages tab), registers the user's push
+ * alias and tags, checks for a newer version (offered in a dialog, downloaded on "yes") and asks
+ * for the post flag.
  */
 public class MainActivity extends BaseActivity implements VersionView, OnSelectListener {
     private static final String UPDATE_DIALOG = "update_dialog";
@@ -42,6 +44,7 @@ public class MainActivity extends BaseActivity implements VersionView, OnSelectL
     final TagAliasCallback tagAliasCallback = new TagAliasResultCallback(this);
     final Handler aliasHandler = new AliasTagHandler(this);
     final ConfirmHandler confirmHandler = new ConfirmHandler();
+    private final UnreadCountListener unreadCountListener = new UnreadCountListener(this);
     /** Set once the server answered the post-flag request with success. */
     boolean postFlag;
     private boolean updateDialogShowing;
@@ -77,10 +80,18 @@ public class MainActivity extends BaseActivity implements VersionView, OnSelectL
             }
         }
         UserInfo user = UserSession.getUserInfo(this);
+        RongIMUtils.addUnreadCountCallback(unreadCountListener);
+        RongIMUtils.connect(user.getToken(), new ImConnectListener(this, user));
         JPushInterface.setAliasAndTags(getApplicationContext(), user.getQid(),
                 Collections.singleton("sexy_" + user.getSexy()), tagAliasCallback);
         versionPresenter.checkVersion();
         versionPresenter.fetchPostFlag();
+    }
+
+    @Override
+    protected void onDestroy() {
+        RongIMUtils.removeUnreadCountCallback(unreadCountListener);
+        super.onDestroy();
     }
 
     @Override

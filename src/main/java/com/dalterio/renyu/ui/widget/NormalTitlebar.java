@@ -22,6 +22,8 @@ public class NormalTitlebar extends RelativeLayout {
 
     public NormalTitlebar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Fills the action bar when it is set there as the custom view (XML gives its own size).
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutInflater.from(context).inflate(R.layout.normal_titlebar, this);
         backView = findViewById(R.id.titlebar_back);
         titleView = (TextView) findViewById(R.id.titlebar_title);
