@@ -4,12 +4,17 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.dalterio.renyu.common.ImageOptions;
+import com.norvetra.loginui.OKHttpUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * The app's image loading, on universal-image-loader. RenYuApp sets it up in onCreate.
@@ -27,6 +32,13 @@ public class ImageLoaderHelper {
         }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
                 .defaultDisplayImageOptions(ImageOptions.defaultOptions().build())
+                .imageDownloader(new BaseImageDownloader(context) {
+                    // http images go to the renyu.server origin when that is set
+                    @Override
+                    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+                        return super.createConnection(OKHttpUtils.serverUrl(url), extra);
+                    }
+                })
                 .build();
         loader.init(config);
     }

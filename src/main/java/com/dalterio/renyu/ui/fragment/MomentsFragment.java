@@ -1,20 +1,7 @@
 package com.dalterio.renyu.ui.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.dalterio.renyu.R;
-
 /**
- * The main screen's moments tab.
+ * The main screen's moments tab: the timeline ("show_mode" 1).
  */
-public class MomentsFragment extends Fragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_moments, container, false);
-    }
+public class MomentsFragment extends WeiboListFragment {
 }

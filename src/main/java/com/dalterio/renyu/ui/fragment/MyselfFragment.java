@@ -1,20 +1,63 @@
 package com.dalterio.renyu.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalterio.renyu.R;
+import com.dalterio.renyu.model.WeiboInfoWrap;
+import com.dalterio.renyu.util.UiUtils;
 
 /**
- * The main screen's myself tab.
+ * The main screen's myself tab: the signed-in user's posts ("show_mode" 2) under a header with
+ * the user, follows and fans counts and income, and the entries to my info, follows, fans,
+ * income, verification and settings.
  */
-public class MyselfFragment extends Fragment {
+public class MyselfFragment extends WeiboListFragment implements View.OnClickListener {
+    private static final int[] ENTRIES = {R.id.entry_my_info, R.id.entry_follows, R.id.entry_fans,
+            R.id.entry_income, R.id.entry_verify, R.id.entry_settings};
+
+    private View header;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_myself, container, false);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        header = inflater.inflate(R.layout.myself_header, listView.getRefreshableView(), false);
+        for (int id : ENTRIES) {
+            header.findViewById(id).setOnClickListener(this);
+        }
+        listView.getRefreshableView().addHeaderView(header, null, false);
+        // With no posts the header still shows, so the list has no empty view.
+        getReloader().setEnableEmptyView(false);
+        return view;
+    }
+
+    @Override
+    public void setWeiboWrap(WeiboInfoWrap wrap) {
+        ((TextView) header.findViewById(R.id.tv_nick)).setText(wrap.getUserinfo().getNick_name());
+        ((TextView) header.findViewById(R.id.entry_follows)).setText(getString(R.string.myself_follows, wrap.getFoucuscount()));
+        ((TextView) header.findViewById(R.id.entry_fans)).setText(getString(R.string.myself_fans, wrap.getFoucusedcount()));
+        ((TextView) header.findViewById(R.id.entry_income)).setText(getString(R.string.myself_income,
+                UiUtils.formatFloat(wrap.getAllpaycount()), UiUtils.formatFloat(wrap.getDaypaycount())));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.entry_my_info:
+                break;
+            case R.id.entry_follows:
+                break;
+            case R.id.entry_fans:
+                break;
+            case R.id.entry_income:
+                break;
+            case R.id.entry_verify:
+                break;
+            case R.id.entry_settings:
+                break;
+        }
     }
 }

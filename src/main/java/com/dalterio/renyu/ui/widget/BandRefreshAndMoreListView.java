@@ -41,7 +41,6 @@ public class BandRefreshAndMoreListView extends QBPullToRefreshListView {
 				// pendingLoad is set by a scroll-triggered load. It is cleared on every footer
 				// click, whether or not that click loaded.
 				if(pendingLoad) {
-					showLoading();
 					loadMore();
 				}
 				pendingLoad = false;
@@ -74,7 +73,6 @@ public class BandRefreshAndMoreListView extends QBPullToRefreshListView {
 								&& footer.getRefreshStatus() != RefreshStatus.failed ||
 								footer.getRefreshStatus() == RefreshStatus.failed) {
 							pendingLoad = true;
-							footer.showRefreshing();
 							loadMore();
 						}
 					}
@@ -93,15 +91,14 @@ public class BandRefreshAndMoreListView extends QBPullToRefreshListView {
 		footer.showRefreshing();
 	}
 
-	public boolean isRefreshing() {
+	public boolean isLoadingMore() {
 		return footer.getRefreshStatus() == RefreshStatus.refreshing;
 	}
 
 	public void loadMore() {
 		// Ignored when bottom loading is off (the default), no listener is set, or the footer is
-		// refreshing or failed.
-		if (!scrollBottomEnabled || moreListener == null || footer.getRefreshStatus() == RefreshStatus.refreshing||
-				footer.getRefreshStatus() == RefreshStatus.failed)
+		// refreshing.
+		if (!scrollBottomEnabled || moreListener == null || footer.getRefreshStatus() == RefreshStatus.refreshing)
 			return;
 		footer.showRefreshing();
 		moreListener.onLoadMore(listView);
@@ -111,15 +108,15 @@ public class BandRefreshAndMoreListView extends QBPullToRefreshListView {
 	 * Only the refreshing state is cleared. Other footer states stay as they are.
 	 */
 	public void stopLoading() {
-		if (isRefreshing()) {
+		if (isLoadingMore()) {
 			footer.showNormal();
 		}
 	}
 	public void showLoadFailed(){
-		footer.showNoData();
+		footer.showFailed();
 	}
 	public void showNoMore(){
-		footer.showFailed();
+		footer.showNoData();
 	}
 
 	public RefreshStatus getRefreshStatus() {

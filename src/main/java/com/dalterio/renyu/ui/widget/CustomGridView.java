@@ -310,9 +310,8 @@ public class CustomGridView extends RelativeLayout {
                             with(imageView.getContext())
                                     .radius(25)
                                     .sampling(2)
-                                    .async(new BlurListener(this, imageUri, imageView))
-                                    .capture2(bitmap)
-                                    .into2();
+                                    .from(bitmap)
+                                    .into(imageView);
                 } else {
                     imageView.setImageBitmap(bitmap);
                 }
