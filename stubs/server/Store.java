@@ -44,6 +44,7 @@ final class Store {
     final Map<String, Sms> sms = new HashMap<>();            // phone -> last code issued
     final Map<String, String> checkCodes = new HashMap<>();  // code key -> text drawn, until used
     final Map<String, List<String>> feedback = new HashMap<>(); // qid -> texts sent, oldest first
+    final SportData sport;
 
     static Store load(Path file) throws IOException {
         try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -54,6 +55,7 @@ final class Store {
     Store(JsonObject seed) {
         this.seed = seed;
         users = list("users", User.class);
+        sport = new SportData(seed.has("sport") ? seed.getAsJsonObject("sport") : new JsonObject());
         for (User u : users) {
             if (u.show_name.isEmpty()) u.show_name = u.nick_name;
             if (u.insert_time == 0) u.insert_time = System.currentTimeMillis();

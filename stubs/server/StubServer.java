@@ -118,6 +118,7 @@ public final class StubServer {
         on("/loginv1/findpass", this::findPass);
         on("/loginv1/updatepass", this::updatePass);
         on("/userv1/feedback", this::feedback);
+        on("/sportv1/getSportDetail", this::sportDetail);
         on("/index/privacy", q -> new Raw("text/html; charset=utf-8", PRIVACY.getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -189,6 +190,14 @@ public final class StubServer {
         if (content.isEmpty()) throw new Refusal(400, "请输入描述");
         store.feedback.computeIfAbsent(u.qid, k -> new ArrayList<>()).add(content);
         return new JsonObject();
+    }
+
+    /** A user's sport ({@code userid}, else the signed-in user's) for any signed-in user: see SportData.detail. */
+    private Object sportDetail(Req q) {
+        Store.User u = signedIn(q);
+        if (q.has("userid")) u = store.userByQid(q.get("userid"));
+        if (u == null) throw new Refusal(404, "用户不存在");
+        return store.sport.detail(q, u.qid);
     }
 
     /** The user whose {@code qid} and current {@code token} the request carries. */

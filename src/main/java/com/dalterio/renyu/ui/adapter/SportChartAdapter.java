@@ -587,8 +587,8 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             }
 
 
-            // Integer division drops leftover minutes, so 150 minutes shows as 2 hours.
-            int hours = sittimenums / 60;
+            // Minutes to hours in float, so 150 minutes shows as 2.5 hours.
+            float hours = sittimenums / 60f;
             String hourStr = CalendarHelper.formatNumber(UiUtils.formatFloat(hours));
             String itemText1 = hourStr + "小时";
             CharSequence numSp = UiUtils.highlightFirstMatch(context, itemText1, hourStr + "", R.color.txt_white, 20);
