@@ -52,6 +52,7 @@ final class Store {
     final Map<String, List<String>> feedback = new HashMap<>(); // qid -> texts sent, oldest first
     final List<Version> versions;
     final Map<String, byte[]> files = new HashMap<>();       // path -> bytes served there
+    final SportData sport;
 
     static Store load(Path file) throws IOException {
         try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -62,6 +63,7 @@ final class Store {
     Store(JsonObject seed) {
         this.seed = seed;
         users = list("users", User.class);
+        sport = new SportData(seed.has("sport") ? seed.getAsJsonObject("sport") : new JsonObject());
         for (User u : users) {
             if (u.show_name.isEmpty()) u.show_name = u.nick_name;
             if (u.insert_time == 0) u.insert_time = System.currentTimeMillis();

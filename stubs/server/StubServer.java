@@ -127,6 +127,7 @@ public final class StubServer {
         on("/weibov1/getPostFlag", q -> { signedIn(q); return new JsonObject(); });
         for (String path : store.files.keySet()) on(path, q -> new Raw("application/vnd.android.package-archive", store.files.get(path)));
         new Posts(this).routes();
+        on("/sportv1/getSportDetail", this::sportDetail);
         on("/index/privacy", q -> new Raw("text/html; charset=utf-8", PRIVACY.getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -205,6 +206,14 @@ public final class StubServer {
         String type = q.need("type");
         return store.versions.stream().filter(v -> String.valueOf(v.type).equals(type))
                 .max(Comparator.comparingInt(v -> v.vcode)).orElseThrow(() -> new Refusal(404, "暂无版本信息"));
+    }
+
+    /** A user's sport ({@code userid}, else the signed-in user's) for any signed-in user: see SportData.detail. */
+    private Object sportDetail(Req q) {
+        Store.User u = signedIn(q);
+        if (q.has("userid")) u = store.userByQid(q.get("userid"));
+        if (u == null) throw new Refusal(404, "用户不存在");
+        return store.sport.detail(q, u.qid);
     }
 
     /** The user whose {@code qid} and current {@code token} the request carries. */
