@@ -33,8 +33,10 @@ public final class StubServer {
     public static final class Raw {
         final String type; final byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        int status = 200;
         public Raw(String type, byte[] body) { this.type = type; this.body = body; }
         public Raw header(String name, String value) { headers.put(name, value); return this; }
+        public Raw status(int code) { status = code; return this; }
     }
 
     /** Data with a "count" beside it in the envelope (for lists). */
@@ -68,7 +70,7 @@ public final class StubServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new java.util.concurrent.ConcurrentHashMap<>();
     final Store store;
 
     private StubServer(HttpServer http, ExecutorService pool, Store store) { this.http = http; this.pool = pool; this.store = store; }
@@ -126,6 +128,7 @@ public final class StubServer {
         on("/appv1/checkVersion", this::checkVersion);
         on("/weibov1/getPostFlag", q -> { signedIn(q); return new JsonObject(); });
         for (String path : store.files.keySet()) on(path, q -> new Raw("application/vnd.android.package-archive", store.files.get(path)));
+        Verification.install(this);
         on("/index/privacy", q -> new Raw("text/html; charset=utf-8", PRIVACY.getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -252,6 +255,7 @@ public final class StubServer {
             Object data;
             synchronized (store) { data = handler.handle(q); }
             reply = data instanceof Raw ? (Raw) data : envelope(200, "ok", data);
+            status = reply.status;
         } catch (Refusal r) {
             reply = envelope(r.errno, r.getMessage(), null);
         } catch (RuntimeException e) {

@@ -1,6 +1,9 @@
 package com.dalterio.renyu;
 
+import com.dalterio.renyu.api.result.tag.ClassRequestTag;
+import com.dalterio.renyu.lib.net.ActivityCallback;
 import com.dalterio.renyu.lib.net.AuthFailureError;
+import com.dalterio.renyu.lib.net.JsonCallback;
 import com.dalterio.renyu.lib.net.ListCallback;
 import com.dalterio.renyu.lib.net.NetError;
 import com.dalterio.renyu.lib.net.NetworkError;
@@ -10,14 +13,21 @@ import com.dalterio.renyu.lib.net.ResponseHandler;
 import com.dalterio.renyu.lib.net.ServerError;
 import com.dalterio.renyu.lib.net.TimeoutError;
 import com.dalterio.renyu.model.UserInfo;
+import com.google.gson.JsonObject;
 import com.norvetra.loginui.OKHttpUtils;
 import com.norvetra.loginui.constants.ServiceProtocol;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,11 +45,49 @@ import okhttp3.ResponseBody;
  * request whose fields do not name them. Replies reach the handler as described in ResponseHandler.
  */
 public class ApiClient {
+    /** The photo store's upload host and the host its photos are served from. */
+    private static final String PHOTO_UPLOAD = "https://upload.qiniup.com";
+    private static final String PHOTO_HOST = "https://photo.service.example/";
 
     public static RequestHandle sendFeedback(String content, ListCallback<?> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("content", content);
         return post(ServiceProtocol.URL_BASE + "/userv1/feedback", params, callback);
+    }
+
+    /** Sends a verification request; params carry "pic", the JSON array of the uploaded photos. */
+    public static RequestHandle submitVerify(Map<String, String> params, ActivityCallback callback) {
+        return post(ServiceProtocol.URL_BASE + "/userv1/verify", params, callback);
+    }
+
+    /**
+     * Uploads a photo with the Qiniu SDK under the key and token that the server grants for it.
+     * The handler gets the key on the UI thread; a refused grant fails it like a refused upload.
+     */
+    public static void uploadImage(final String filePath, final UpCompletionHandler handler) {
+        post(ServiceProtocol.URL_BASE + "/uploadv1/getToken", new HashMap<String, String>(),
+                new JsonCallback(new ClassRequestTag<>(JsonObject.class)) {
+                    @Override
+                    public void onSuccess(Object result) {
+                        JsonObject grant = (JsonObject) result;
+                        URI upload = URI.create(OKHttpUtils.serverUrl(PHOTO_UPLOAD));
+                        Configuration config = new Configuration.Builder().useHttps("https".equals(upload.getScheme()))
+                                .zone(new FixedZone(new String[]{upload.getAuthority()})).build();
+                        new UploadManager(config).put(filePath, grant.get("key").getAsString(),
+                                grant.get("token").getAsString(), handler, null);
+                    }
+
+                    @Override
+                    public boolean onFailure(NetError error) {
+                        handler.complete(null, ResponseInfo.invalidToken(error.getMessage()), null);
+                        return true;
+                    }
+                });
+    }
+
+    /** The public URL of an uploaded photo's key. */
+    public static String publicUrl(String key) {
+        return OKHttpUtils.serverUrl(PHOTO_HOST + key);
     }
 
     public static RequestHandle post(String url, Map<String, String> params, final ResponseHandler handler) {

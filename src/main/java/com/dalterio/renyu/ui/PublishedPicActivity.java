@@ -18,6 +18,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.dalterio.renyu.ApiClient;
 import com.dalterio.renyu.ImageLoaderHelper;
 import com.dalterio.renyu.R;
@@ -269,7 +271,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
      * Runs one upload at a time. Each success takes the next path from the shared queue and starts
      * it, and the last success submits everything.
      */
-    static class UploadCallback implements com.qiniu.android.c.o {
+    static class UploadCallback implements UpCompletionHandler {
         private WeakReference<PublishedPicActivity> activityRef;
         private String filePath;
         private LinkedList<String> pendingPaths;
@@ -298,7 +300,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
         }
 
         @Override
-        public void a(String path, com.qiniu.android.b.q uploadResult, JSONObject jsonObject) {
+        public void complete(String path, ResponseInfo uploadResult, JSONObject jsonObject) {
             AppLog.debug("PublishedNewsActivity", uploadResult.toString());
             if (isActivityGone()) {
                 return;
@@ -306,7 +308,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
 
             // Any failed upload stops the chain here; the remaining queued paths are never
             // uploaded.
-            if ((jsonObject == null) || !uploadResult.d()) {
+            if ((jsonObject == null) || !uploadResult.isOK()) {
                 activityRef.get().dismissProgress();
                 ToastUtils2.showTextToast(activityRef.get(), "发送失败");
                 return;
@@ -351,7 +353,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
     }
 
     private String toCdnUrl(String url) {
-        return com.qiniu.android.b_2.a(url);
+        return ApiClient.publicUrl(url);
     }
 
     private JSONObject toJson(ImageInfo imageInfo) {
@@ -413,6 +415,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
                 try {
                     String progressMsg = getString(R.string.pub_pic_progress, 1, photoAdapter.getCount() - 1);
                     showProgressDialog(progressMsg, false);
+                    pendingImages.clear();
                     uploadFile(nextPath, filePaths);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -53,8 +53,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
     }
 
     /**
-     * On success the stored user info is marked as verified, and the screen switches to the
-     * waiting-for-review state.
+     * On success the stored user info and the screen both switch to the waiting-for-review state.
      */
     static private class VerifyCallback extends ActivityCallback {
 
@@ -71,7 +70,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
                 if (isSuccess) {
                     activity.onSubmitSuccess();
                     UserInfo userInfo = UserSession.getUserInfo(activity);
-                    userInfo.setVerified(1);
+                    userInfo.setVerified(3);
                     UserSession.saveUserInfo(activity, userInfo);
                 } else {
                     activity.dismissProgress();
@@ -162,7 +161,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("V认证");
-        setMaxPhotos(1);
+        setMaxPhotos(9);
         // A missing "verified" extra gives 0, which opens step 1.
         verifyState = getIntent().getIntExtra("verified", 0);
 
@@ -173,6 +172,8 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
         step2View = (TextView) findViewById(R.id.step2);
         stateTitle = (TextView) findViewById(R.id.tv_state_title);
         stateDesc = (TextView) findViewById(R.id.tv_state_desc);
+        actionContainer = findViewById(R.id.action_container);
+        submitButton = (Button) findViewById(R.id.btn_verify_again);
 
         photoCountText.setText("上传至少6张个人照片");
         stateContainer.setVisibility(View.VISIBLE);

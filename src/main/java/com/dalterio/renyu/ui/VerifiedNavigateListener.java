@@ -5,9 +5,9 @@ import android.view.View;
 import com.dalterio.renyu.util.UiUtils;
 
 class VerifiedNavigateListener implements View.OnClickListener {
-    final VerifiedRspActivity activity;
+    final PublishedVerifyRsqActivity activity;
 
-    VerifiedNavigateListener(VerifiedRspActivity activity) {
+    VerifiedNavigateListener(PublishedVerifyRsqActivity activity) {
         this.activity = activity;
     }
 

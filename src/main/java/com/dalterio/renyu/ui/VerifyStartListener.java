@@ -14,9 +14,9 @@ class VerifyStartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        // Starts VAuthActivity with "verified" set to 0.
+        // Starts PublishedVerifyRsqActivity with "verified" set to 0.
         bundle.putInt("verified", 0);
-        Intent intent = new Intent(this.activity, VAuthActivity.class);
+        Intent intent = new Intent(this.activity, PublishedVerifyRsqActivity.class);
         intent.setFlags(33554432);
         intent.putExtras(bundle);
         this.activity.startActivity(intent);
