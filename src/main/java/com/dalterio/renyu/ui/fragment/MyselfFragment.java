@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dalterio.renyu.R;
 import com.dalterio.renyu.model.WeiboInfoWrap;
+import com.dalterio.renyu.ui.VerifyReqActivity;
 import com.dalterio.renyu.util.UiUtils;
 
 /**
@@ -55,6 +56,7 @@ public class MyselfFragment extends WeiboListFragment implements View.OnClickLis
             case R.id.entry_income:
                 break;
             case R.id.entry_verify:
+                VerifyReqActivity.open(getActivity());
                 break;
             case R.id.entry_settings:
                 break;
