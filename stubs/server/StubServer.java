@@ -68,7 +68,7 @@ public final class StubServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new java.util.concurrent.ConcurrentHashMap<>();
     final Store store;
 
     private StubServer(HttpServer http, ExecutorService pool, Store store) { this.http = http; this.pool = pool; this.store = store; }
@@ -123,6 +123,8 @@ public final class StubServer {
         on("/loginv1/findpass", this::findPass);
         on("/loginv1/updatepass", this::updatePass);
         on("/userv1/feedback", this::feedback);
+        on("/userv1/updateInfo", this::updateInfo);
+        on("/userv1/uploadAvatar", this::uploadAvatar);
         on("/appv1/checkVersion", this::checkVersion);
         on("/weibov1/getPostFlag", q -> { signedIn(q); return new JsonObject(); });
         for (String path : store.files.keySet()) on(path, q -> new Raw("application/vnd.android.package-archive", store.files.get(path)));
@@ -197,6 +199,41 @@ public final class StubServer {
         if (content.isEmpty()) throw new Refusal(400, "请输入描述");
         store.feedback.computeIfAbsent(u.qid, k -> new ArrayList<>()).add(content);
         return new JsonObject();
+    }
+
+    /** Changes the profile fields sent (nick_name, birthdate, sexy, height, weight); answers the user. */
+    private Object updateInfo(Req q) {
+        Store.User u = signedIn(q);
+        String name = q.get("nick_name"), birth = q.get("birthdate");
+        if (q.params.containsKey("nick_name") && (name.isEmpty() || name.length() > 28)) throw new Refusal(400, "昵称长度不正确");
+        if (q.params.containsKey("birthdate") && !birth.matches("(19|20)\\d\\d-\\d{1,2}-\\d{1,2}")) throw new Refusal(400, "生日格式错误");
+        int sexy = number(q, "sexy", 1, 2, u.sexy), height = number(q, "height", 100, 250, u.height), weight = number(q, "weight", 30, 200, u.weight);
+        if (q.params.containsKey("nick_name")) u.nick_name = u.show_name = name;
+        if (q.params.containsKey("birthdate")) u.birthdate = birth;
+        u.sexy = sexy;
+        u.height = height;
+        u.weight = weight;
+        return u;
+    }
+
+    /** The field as a whole number from min to max; the old value when it is not sent. */
+    private static int number(Req q, String name, int min, int max, int old) {
+        if (!q.params.containsKey(name)) return old;
+        int v = q.get(name).matches("\\d{1,4}") ? Integer.parseInt(q.get(name)) : -1;
+        if (v < min || v > max) throw new Refusal(400, "参数错误");
+        return v;
+    }
+
+    /** Keeps the request body as the user's new avatar, served at the path of its URL; answers the user. */
+    private Object uploadAvatar(Req q) {
+        Store.User u = signedIn(q);
+        if (q.body.length == 0) throw new Refusal(400, "请选择图片");
+        String path = "/files/avatar/" + u.qid + "_" + Store.hex(8) + ".jpg";
+        byte[] image = q.body;
+        store.files.put(path, image);
+        on(path, r -> new Raw("image/jpeg", image));
+        u.photo = "https://www.service.example" + path;
+        return u;
     }
 
     /** The newest version record of the app type asked for. */

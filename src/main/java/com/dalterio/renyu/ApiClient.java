@@ -13,6 +13,7 @@ import com.dalterio.renyu.model.UserInfo;
 import com.norvetra.loginui.OKHttpUtils;
 import com.norvetra.loginui.constants.ServiceProtocol;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
@@ -25,7 +26,10 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -53,6 +57,20 @@ public class ApiClient {
             body.add("token", String.valueOf(user.getToken()));
         }
         Request request = new Request.Builder().url(url).post(body.build()).build();
+        return send(request, handler);
+    }
+
+    /**
+     * Posts the file as the request body; the signed-in user's qid and token go in the query.
+     */
+    public static RequestHandle upload(String url, File file, ResponseHandler handler) {
+        UserInfo user = UserSession.getUserInfo(RenYuApp.getInstance());
+        HttpUrl target = HttpUrl.get(url).newBuilder().addQueryParameter("qid", user.getQid())
+                .addQueryParameter("token", user.getToken()).build();
+        return send(new Request.Builder().url(target).post(RequestBody.create(MediaType.get("image/jpeg"), file)).build(), handler);
+    }
+
+    private static RequestHandle send(Request request, final ResponseHandler handler) {
         final RequestHandle handle = new RequestHandle();
         OKHttpUtils.enqueue(request, new Callback() {
             @Override

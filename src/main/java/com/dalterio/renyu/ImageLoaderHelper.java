@@ -8,8 +8,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.norvetra.loginui.OKHttpUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The app's image loading, on universal-image-loader. RenYuApp sets it up in onCreate.
@@ -27,6 +32,13 @@ public class ImageLoaderHelper {
         }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
                 .defaultDisplayImageOptions(ImageOptions.defaultOptions().build())
+                .imageDownloader(new BaseImageDownloader(context.getApplicationContext()) {
+                    // Images on the app's server come from the renyu.server origin when that is set.
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        return super.getStreamFromNetwork(OKHttpUtils.serverUrl(imageUri), extra);
+                    }
+                })
                 .build();
         loader.init(config);
     }

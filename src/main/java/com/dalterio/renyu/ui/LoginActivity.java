@@ -39,6 +39,9 @@ public class LoginActivity extends LoginActivityLUI {
     @Override
     public void handleRegisterSuccess(UserTokenInfo info) {
         handleLoginSuccess(info);
+        if (ImprovePersonalActivity.isNeeded(UserSession.getUserInfo(this))) {
+            startActivity(new Intent(this, ImprovePersonalActivity.class));
+        }
     }
 
     @Override

@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import com.dalterio.renyu.R;
+import com.dalterio.renyu.presenter.CalendarHelper;
 import com.dalterio.renyu.wheel.widget.WheelView;
 
 /**
@@ -67,6 +70,9 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
 
         monthWheel.addChangingListener(new MonthChangedListener(this));
         yearWheel.addChangingListener(new YearChangedListener(this));
+        yearWheel.setItems(1915, Calendar.getInstance().get(Calendar.YEAR) - 1914, "%d年");
+        monthWheel.setItems(1, 12, "%d月");
+        updateDays();
 
     }
 
@@ -82,6 +88,23 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
                 notifyDateSelected();
                 break;
         }
+    }
+
+    /**
+     * Turns the wheels to the date; month and day are 1-based.
+     */
+    public void setDate(int year, int month, int day) {
+        yearWheel.setCurrentItem(year - 1915);
+        monthWheel.setCurrentItem(month - 1);
+        dayWheel.setCurrentItem(day - 1);
+    }
+
+    /**
+     * The day wheel offers the days of the chosen month.
+     */
+    void updateDays() {
+        Calendar month = CalendarHelper.create(yearWheel.getCurrentItem() + 1915, monthWheel.getCurrentItem() + 1, 1);
+        dayWheel.setItems(1, month.getActualMaximum(Calendar.DAY_OF_MONTH), "%d日");
     }
 
     public void setOnDoneSelDateListener(OnDateSelectListener l) {
