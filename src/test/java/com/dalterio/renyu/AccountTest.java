@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
+import com.dalterio.renyu.ui.ImprovePersonalActivity;
 import com.dalterio.renyu.ui.LoginActivity;
 import com.dalterio.renyu.ui.MainActivity;
 import com.dalterio.renyu.ui.SplashActivity;
@@ -144,6 +145,7 @@ public class AccountTest extends ServerTest {
         await(action::isFinishing);
 
         returnResult(action, login);
+        next(login, ImprovePersonalActivity.class);
         next(login, MainActivity.class);
         assertEquals("13900000009", UserSession.getUserInfo(login).getPhone());
     }

@@ -88,7 +88,7 @@ public class PhotoSelectorTest extends ServerTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    private static void writeImage(String path, int width, int height) throws Exception {
+    static void writeImage(String path, int width, int height) throws Exception {
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xFF3366AA);

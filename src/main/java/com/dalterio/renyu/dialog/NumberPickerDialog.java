@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.NumberPicker;
 
 import com.dalterio.renyu.R;
@@ -13,8 +14,7 @@ import com.dalterio.renyu.R;
  * Picks a whole number from min to max, each shown through format (e.g. "%02dcm"); done tells the
  * listener, which the host sets again after a recreation.
  */
-public class NumberPickerDialog extends DialogFragment implements DialogInterface.OnClickListener,
-        NumberPicker.Formatter {
+public class NumberPickerDialog extends DialogFragment implements DialogInterface.OnClickListener {
     private NumberPickerListener listener;
     private NumberPicker picker;
 
@@ -37,19 +37,18 @@ public class NumberPickerDialog extends DialogFragment implements DialogInterfac
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         int[] range = getArguments().getIntArray("range");
-        picker = new NumberPicker(getActivity());
+        picker = (NumberPicker) View.inflate(getActivity(), R.layout.dialog_number_picker, null);
         picker.setMinValue(range[2]);
         picker.setMaxValue(range[1]);
-        picker.setFormatter(this);
+        String[] labels = new String[range[1] - range[2] + 1];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = String.format(getArguments().getString("format"), range[2] + i);
+        }
+        picker.setDisplayedValues(labels);
         picker.setWrapSelectorWheel(false);
         picker.setValue(range[0]);
         return new AlertDialog.Builder(getActivity()).setView(picker).setPositiveButton(R.string.done, this)
                 .setNegativeButton(R.string.cancel, null).create();
-    }
-
-    @Override
-    public String format(int value) {
-        return String.format(getArguments().getString("format"), value);
     }
 
     @Override

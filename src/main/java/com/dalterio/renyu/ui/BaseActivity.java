@@ -63,7 +63,7 @@ public abstract class BaseActivity extends FragmentActivity {
         rightButton.setOnClickListener(click);
         rightText = (TextView) titlebar.findViewById(R.id.txt_right_action);
         rightText.setOnClickListener(click);
-        actionBar.setCustomView(titlebar);
+        actionBar.setCustomView(titlebar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
     }
 
     /**
