@@ -1,13 +1,17 @@
 package com.dalterio.renyu.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalterio.renyu.R;
+import com.dalterio.renyu.UserSession;
 import com.dalterio.renyu.model.WeiboInfoWrap;
+import com.dalterio.renyu.ui.EditInfoActivity;
 import com.dalterio.renyu.ui.VerifyReqActivity;
 import com.dalterio.renyu.util.UiUtils;
 
@@ -48,6 +52,8 @@ public class MyselfFragment extends WeiboListFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.entry_my_info:
+                startActivity(new Intent(getActivity(), EditInfoActivity.class).putExtra("edit_type", 2)
+                        .putExtra("userinfo", (Parcelable) UserSession.getUserInfo(getActivity())));
                 break;
             case R.id.entry_follows:
                 break;
