@@ -149,7 +149,7 @@ final class Posts {
         return new JsonObject();
     }
 
-    private Post post(String pid) { return posts.stream().filter(p -> p.pid.equals(pid)).findFirst().orElse(null); }
+    Post post(String pid) { return posts.stream().filter(p -> p.pid.equals(pid)).findFirst().orElse(null); }
 
     private Post existing(String pid) {
         Post p = post(pid);

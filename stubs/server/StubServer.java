@@ -128,7 +128,9 @@ public final class StubServer {
         on("/appv1/checkVersion", this::checkVersion);
         on("/weibov1/getPostFlag", q -> { signedIn(q); return new JsonObject(); });
         for (String path : store.files.keySet()) on(path, q -> new Raw("application/vnd.android.package-archive", store.files.get(path)));
-        new Posts(this).routes();
+        Posts posts = new Posts(this);
+        posts.routes();
+        new Income(this, posts).routes();
         on("/sportv1/getSportDetail", this::sportDetail);
         Verification.install(this);
         on("/index/privacy", q -> new Raw("text/html; charset=utf-8", PRIVACY.getBytes(StandardCharsets.UTF_8)));

@@ -60,6 +60,13 @@ public class ApiClient {
         return post(ServiceProtocol.URL_BASE + "/userv1/verify", params, callback);
     }
 
+    /** Delivers a page of the signed-in user's income records (an IncomeInfoWrap) from the offset. */
+    public static RequestHandle loadIncomeBill(int offset, ResponseHandler callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("offset", String.valueOf(offset));
+        return post("https://pay.app.example/payv1/getBill", params, callback);
+    }
+
     /**
      * Uploads a photo with the Qiniu SDK under the key and token that the server grants for it.
      * The handler gets the key on the UI thread; a refused grant fails it like a refused upload.

@@ -115,9 +115,7 @@ public class MyIncomeActivity extends BaseActivity {
         // 1000 is the request code that onTakeMoney uses for the withdrawal screen.
         if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
             float cash = data.getFloatExtra("money", 0);
-            // The returned cash is doubled before it is subtracted. For example, withdrawing 5
-            // takes 10 off, so an amount of 30 drops to 20.
-            cash = DecimalMath.multiply2(cash,2.0F);
+            // The returned cash is subtracted once. For example, withdrawing 5 of 30 leaves 25.
             showAmount(DecimalMath.subtract2(amount, cash));
         }
     }

@@ -1,5 +1,6 @@
 package com.dalterio.renyu.ui.fragment;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,21 +18,30 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.util.List;
 
 /**
- * Pages a post list: a pull down loads the first page again, reaching the end loads the next page
+ * Pages a list: a pull down loads the first page again, reaching the end loads the next page
  * while there is one, and the footer tells when there is no more or a load failed (tapping it
- * then tries again). A page holds ListPaginator's ten posts, so page n starts at offset
+ * then tries again). A page holds ListPaginator's ten items, so page n starts at offset
  * (n - 1) * 10.
  */
 public class ListReloader extends ListPaginator<ListView> implements OnMoreListener {
     private static final int PAGE_SIZE = 10;
 
-    private final WeiboListFragment host;
+    /** The list's screen: it loads the page at an offset and hides its waiting spinner. */
+    public interface Host {
+        Activity getActivity();
+
+        void loadPage(int offset);
+
+        void hideLoading();
+    }
+
+    private final Host host;
     private final BandRefreshAndMoreListView refreshView;
     /** The page on its way; it becomes the current page once shown. */
     private int loadingPage;
     private boolean loaded;
 
-    public ListReloader(WeiboListFragment host, BandRefreshAndMoreListView refreshView, WaitingLayout waitingLayout) {
+    public ListReloader(Host host, BandRefreshAndMoreListView refreshView, WaitingLayout waitingLayout) {
         super(host.getActivity(), refreshView.getRefreshableView(), waitingLayout);
         this.host = host;
         this.refreshView = refreshView;
@@ -60,7 +70,7 @@ public class ListReloader extends ListPaginator<ListView> implements OnMoreListe
 
     private void load(int page) {
         loadingPage = page;
-        host.presenter.loadPage((page - 1) * PAGE_SIZE);
+        host.loadPage((page - 1) * PAGE_SIZE);
     }
 
     @Override

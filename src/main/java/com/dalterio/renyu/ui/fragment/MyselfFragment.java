@@ -1,5 +1,6 @@
 package com.dalterio.renyu.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalterio.renyu.R;
 import com.dalterio.renyu.model.WeiboInfoWrap;
+import com.dalterio.renyu.ui.MyIncomeActivity;
 import com.dalterio.renyu.ui.VerifyReqActivity;
 import com.dalterio.renyu.util.UiUtils;
 
@@ -21,6 +23,8 @@ public class MyselfFragment extends WeiboListFragment implements View.OnClickLis
             R.id.entry_income, R.id.entry_verify, R.id.entry_settings};
 
     private View header;
+    /** The user's total income, from the header's wrap. */
+    private float income;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,6 +41,7 @@ public class MyselfFragment extends WeiboListFragment implements View.OnClickLis
 
     @Override
     public void setWeiboWrap(WeiboInfoWrap wrap) {
+        income = wrap.getAllpaycount();
         ((TextView) header.findViewById(R.id.tv_nick)).setText(wrap.getUserinfo().getNick_name());
         ((TextView) header.findViewById(R.id.entry_follows)).setText(getString(R.string.myself_follows, wrap.getFoucuscount()));
         ((TextView) header.findViewById(R.id.entry_fans)).setText(getString(R.string.myself_fans, wrap.getFoucusedcount()));
@@ -54,6 +59,7 @@ public class MyselfFragment extends WeiboListFragment implements View.OnClickLis
             case R.id.entry_fans:
                 break;
             case R.id.entry_income:
+                startActivity(new Intent(getActivity(), MyIncomeActivity.class).putExtra("money", income));
                 break;
             case R.id.entry_verify:
                 VerifyReqActivity.open(getActivity());

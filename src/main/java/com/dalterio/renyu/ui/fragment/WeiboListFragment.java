@@ -34,7 +34,7 @@ import java.util.List;
  * opens it with its comments; what changed there comes back to the row.
  */
 public class WeiboListFragment extends Fragment implements WeiboListView, AdapterView.OnItemClickListener,
-        CustomGridView.OnItemClickListener {
+        CustomGridView.OnItemClickListener, ListReloader.Host {
     private static final int REQUEST_DETAIL = 1;
 
     WeiboPresenter presenter;
@@ -150,6 +150,12 @@ public class WeiboListFragment extends Fragment implements WeiboListView, Adapte
         reloader.reload();
     }
 
+    @Override
+    public void loadPage(int offset) {
+        presenter.loadPage(offset);
+    }
+
+    @Override
     public void hideLoading() {
         waitingLayout.setVisibility(View.GONE);
     }

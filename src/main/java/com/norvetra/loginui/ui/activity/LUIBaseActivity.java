@@ -1,5 +1,6 @@
 package com.norvetra.loginui.ui.activity;
 
+import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class LUIBaseActivity extends FragmentActivity {
         mRightTxt = (TextView) mTitlebar.findViewById(R.id.txt_right_action);
 
         getActionBar().setDisplayShowCustomEnabled(true);
-        getActionBar().setCustomView(mTitlebar);
+        getActionBar().setCustomView(mTitlebar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
     }
 
 
