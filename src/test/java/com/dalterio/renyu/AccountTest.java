@@ -2,6 +2,7 @@ package com.dalterio.renyu;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.dalterio.renyu.ui.MainActivity;
 import com.dalterio.renyu.ui.SplashActivity;
 import com.norvetra.loginui.R;
 import com.norvetra.loginui.ui.activity.ActionActivityLUI;
+import com.norvetra.loginui.module.UserTokenInfo;
 import com.norvetra.loginui.ui.dialog.DialogItem;
 import com.norvetra.loginui.utils.RegularUtils;
 
@@ -73,13 +75,19 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void inputRulesAndTheInertTitleRow() {
+    public void inputRules_theInertTitleRow_andTheTokenKeptThroughAParcel() {
         assertTrue(RegularUtils.isPasswordFormat("abc12!") && RegularUtils.isPasswordFormat("12345678901234567890"));
         assertFalse(RegularUtils.isPasswordFormat("abc12") || RegularUtils.isPasswordFormat("123456789012345678901"));
         assertFalse(RegularUtils.isPasswordFormat("abc 123") || RegularUtils.isPasswordFormat("密码密码密码"));
         assertTrue(RegularUtils.isMobileNO("13800000001"));
         assertFalse(RegularUtils.isMobileNO("23800000001") || RegularUtils.isMobileNO("1380000000"));
         assertFalse(new DialogItem(R.string.login_problem, R.layout.dialog_simple_item_title, 0).isClick());
+        UserTokenInfo registered = new UserTokenInfo();
+        registered.setToken("10003.ab12");
+        Parcel parcel = Parcel.obtain();
+        registered.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("10003.ab12", UserTokenInfo.CREATOR.createFromParcel(parcel).getToken());
         assertTrue(new DialogItem(R.string.message_login, R.layout.dialog_simple_item_bottom, 0) {
             @Override
             public void onClick() {

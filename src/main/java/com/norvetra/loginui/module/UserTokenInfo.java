@@ -9,8 +9,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Parcel form and Serializable form differ: token, verified, base64Q and base64T are not written
- * to the parcel, so after a parcel round trip they are null or 0.
+ * Parcel form and Serializable form differ: verified, base64Q and base64T are not written to the
+ * parcel, so after a parcel round trip they are null or 0.
  */
 public class UserTokenInfo implements Parcelable, Serializable {
 
@@ -59,6 +59,7 @@ public class UserTokenInfo implements Parcelable, Serializable {
         sexy = in.readInt();
         insert_time = in.readLong();
         verifypic = in.readString();
+        token = in.readString();
     }
 
     public static final Creator<UserTokenInfo> CREATOR = new Creator<UserTokenInfo>() {
@@ -127,6 +128,7 @@ public class UserTokenInfo implements Parcelable, Serializable {
         dest.writeInt(sexy);
         dest.writeLong(insert_time);
         dest.writeString(verifypic);
+        dest.writeString(token);
     }
 
     public String getBase64Q() {
