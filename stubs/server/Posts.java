@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.stream.Collectors;
 
-/** Posts (type 9: a paid photo), who liked and who paid for each, comments and the follow graph; lists are paged by offset. */
+/** Posts (type 9: a paid photo), who liked and who paid for each, comments and the follow graph (fans, follows, follow, user search); lists are paged by offset. */
 final class Posts {
     static final int PAGE = 10, COMMENT_PAGE = 20;
 
@@ -30,7 +30,7 @@ final class Posts {
     }
     static final class Comment { String rid = "", pid = "", qid = "", rcontent = "", ruid = ""; long insert_time; }
     static final class Pay { String pid = "", qid = ""; long time; }
-    static final class Follow { String qid = "", fid = ""; }   // qid follows fid
+    static final class Follow { String qid = "", fid = ""; long time; }   // qid follows fid since time (seconds)
 
     private final StubServer server;
     private final Store store;
@@ -61,6 +61,10 @@ final class Posts {
         server.on("/weibov1/unpraise", q -> praise(q, false));
         server.on("/weibov1/addComment", this::addComment);
         server.on("/weibov1/delComment", this::delComment);
+        server.on("/userv1/getFans", q -> users(q, true));
+        server.on("/userv1/getFollows", q -> users(q, false));
+        server.on("/userv1/follow", this::follow);
+        server.on("/userv1/search", this::search);
         for (Post p : posts) for (Img i : p.imgs) {   // each image: a small checkered PNG of its shape
             byte[] png = png(i, p.pid.hashCode());
             server.on(URI.create(i.originalUrl).getPath(), q -> new StubServer.Raw("image/png", png));
@@ -147,6 +151,71 @@ final class Posts {
         if (!c.qid.equals(me.qid) && !post(c.pid).qid.equals(me.qid)) throw new StubServer.Refusal(403, "只能删除自己的评论");
         comments.remove(c);
         return new JsonObject();
+    }
+
+    /** A user's ("userid", else the signed-in one's) fans or follows as of "time" (seconds), newest first. */
+    private Object users(StubServer.Req q, boolean fans) {
+        Store.User me = server.signedIn(q), of = q.has("userid") ? store.userByQid(q.get("userid")) : me;
+        if (of == null) throw new StubServer.Refusal(404, "用户不存在");
+        long asOf = q.has("time") ? Long.parseLong(q.get("time")) : Long.MAX_VALUE;
+        JsonArray list = new JsonArray();
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            Follow f = follows.get(i);
+            if (f.time > asOf || !(fans ? f.fid : f.qid).equals(of.qid)) continue;
+            Store.User u = store.userByQid(fans ? f.qid : f.fid);
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", u.qid);
+            o.addProperty("name", u.nick_name);
+            o.addProperty("photo", u.photo);
+            o.addProperty("sexy", u.sexy);
+            o.addProperty("verified", u.verified);
+            o.addProperty("relation", relation(me.qid, u.qid));
+            o.addProperty("fdcount", follows.stream().filter(x -> x.fid.equals(u.qid)).count());
+            list.add(o);
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("count", list.size());
+        w.add("list", list);
+        return w;
+    }
+
+    private Object follow(StubServer.Req q) {
+        Store.User me = server.signedIn(q), u = store.userByQid(q.need("userid"));
+        if (u == null) throw new StubServer.Refusal(404, "用户不存在");
+        if (u == me) throw new StubServer.Refusal(400, "不能关注自己");
+        if (follows(me.qid, u.qid)) throw new StubServer.Refusal(409, "已经关注了");
+        Follow f = new Follow();
+        f.qid = me.qid;
+        f.fid = u.qid;
+        f.time = System.currentTimeMillis() / 1000;
+        follows.add(f);
+        return new JsonObject();
+    }
+
+    /** Users whose nickname holds "keyword", ten from "offset" on, with their relation to the searcher. */
+    private Object search(StubServer.Req q) {
+        Store.User me = server.signedIn(q);
+        String key = q.need("keyword").toLowerCase(Locale.ROOT);
+        int offset = q.has("offset") ? Integer.parseInt(q.get("offset")) : 0;
+        List<Store.User> found = store.users.stream().filter(u -> u.nick_name.toLowerCase(Locale.ROOT).contains(key)).collect(Collectors.toList());
+        JsonArray out = new JsonArray();
+        for (Store.User u : found.subList(Math.min(offset, found.size()), Math.min(offset + PAGE, found.size()))) {
+            JsonObject o = user(u.qid);
+            o.addProperty("relation", relation(me.qid, u.qid));
+            out.add(o);
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("usercount", found.size());
+        w.add("user", out);
+        return w;
+    }
+
+    private boolean follows(String qid, String fid) { return follows.stream().anyMatch(f -> f.qid.equals(qid) && f.fid.equals(fid)); }
+
+    /** UserInfo's relation of me to the user: 5 myself, 4 both follow, 2 I follow, 3 they follow me, 1 neither. */
+    private int relation(String me, String qid) {
+        boolean out = follows(me, qid), in = follows(qid, me);
+        return me.equals(qid) ? 5 : out && in ? 4 : out ? 2 : in ? 3 : 1;
     }
 
     private Post post(String pid) { return posts.stream().filter(p -> p.pid.equals(pid)).findFirst().orElse(null); }

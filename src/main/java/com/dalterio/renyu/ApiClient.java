@@ -55,6 +55,14 @@ public class ApiClient {
         return post(ServiceProtocol.URL_BASE + "/userv1/feedback", params, callback);
     }
 
+    /** Users whose name holds the keyword, ten from offset on. */
+    public static RequestHandle searchUsers(String keyword, int offset, ResponseHandler callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", keyword);
+        params.put("offset", String.valueOf(offset));
+        return post(ServiceProtocol.URL_BASE + "/userv1/search", params, callback);
+    }
+
     /** Sends a verification request; params carry "pic", the JSON array of the uploaded photos. */
     public static RequestHandle submitVerify(Map<String, String> params, ActivityCallback callback) {
         return post(ServiceProtocol.URL_BASE + "/userv1/verify", params, callback);

@@ -141,19 +141,25 @@ public class MainActivity extends BaseActivity implements VersionView, OnSelectL
     }
 
     /**
-     * The update offer's "yes": downloads the newer version's file, unless a download runs.
+     * The update offer's "yes": downloads the newer version's file.
      */
     class ConfirmHandler {
         void onConfirm() {
             updateDialogShowing = false;
-            VersionInfo info = VersionHolder.getInstance().getVersionInfo();
-            Map<String, String> params = new HashMap<>();
-            params.put("url", info.downloadUrl);
-            params.put("file_name", "renyu_" + info.vid + ".apk");
-            params.put("title", getString(R.string.app_name) + " " + info.vid);
-            if (!DownloadNotifier.getInstance().startDownload(MainActivity.this, new TaskInfo(DOWNLOAD_ID, params))) {
-                ToastUtils2.showTextToast(MainActivity.this, getString(R.string.update_downloading));
-            }
+            downloadUpdate(MainActivity.this, VersionHolder.getInstance().getVersionInfo());
+        }
+    }
+
+    /**
+     * Downloads the version's file, unless a download runs (the settings' update offer too).
+     */
+    static void downloadUpdate(Context context, VersionInfo info) {
+        Map<String, String> params = new HashMap<>();
+        params.put("url", info.downloadUrl);
+        params.put("file_name", "renyu_" + info.vid + ".apk");
+        params.put("title", context.getString(R.string.app_name) + " " + info.vid);
+        if (!DownloadNotifier.getInstance().startDownload(context, new TaskInfo(DOWNLOAD_ID, params))) {
+            ToastUtils2.showTextToast(context, context.getString(R.string.update_downloading));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.dalterio.renyu.ui.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,8 @@ import android.widget.TextView;
 
 import com.dalterio.renyu.R;
 import com.dalterio.renyu.model.WeiboInfoWrap;
+import com.dalterio.renyu.ui.FollowActivity;
+import com.dalterio.renyu.ui.SettingsActivity;
 import com.dalterio.renyu.ui.VerifyReqActivity;
 import com.dalterio.renyu.util.UiUtils;
 
@@ -19,6 +23,7 @@ import com.dalterio.renyu.util.UiUtils;
 public class MyselfFragment extends WeiboListFragment implements View.OnClickListener {
     private static final int[] ENTRIES = {R.id.entry_my_info, R.id.entry_follows, R.id.entry_fans,
             R.id.entry_income, R.id.entry_verify, R.id.entry_settings};
+    private static final int REQUEST_FOLLOW = 2;
 
     private View header;
 
@@ -50,8 +55,10 @@ public class MyselfFragment extends WeiboListFragment implements View.OnClickLis
             case R.id.entry_my_info:
                 break;
             case R.id.entry_follows:
+                startActivityForResult(FollowActivity.intent(getActivity(), null, FollowActivity.FOLLOWS), REQUEST_FOLLOW);
                 break;
             case R.id.entry_fans:
+                startActivityForResult(FollowActivity.intent(getActivity(), null, FollowActivity.FANS), REQUEST_FOLLOW);
                 break;
             case R.id.entry_income:
                 break;
@@ -59,7 +66,20 @@ public class MyselfFragment extends WeiboListFragment implements View.OnClickLis
                 VerifyReqActivity.open(getActivity());
                 break;
             case R.id.entry_settings:
+                startActivity(new Intent(getActivity(), SettingsActivity.class));
                 break;
+        }
+    }
+
+    /**
+     * A follow made in the follows or fans list changes the counts: the header is loaded again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_FOLLOW && resultCode == Activity.RESULT_OK) {
+            getReloader().reload();
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -32,6 +32,7 @@ import okhttp3.Response;
 /**
  * Register (mode 1), SMS login (mode 2) and find password (mode 3), chosen by "extra_from_mode".
  * Each asks for an SMS code first; the server may ask for a check-code image before sending one.
+ * Mode 4 changes the password of the user given by "qid" and "token": the old one and a new one.
  */
 public class ActionActivityLUI extends LUIBaseActivity implements View.OnClickListener, LoadCheckCodeImg.OnLoadImgListener {
 
@@ -66,10 +67,15 @@ public class ActionActivityLUI extends LUIBaseActivity implements View.OnClickLi
         mCheckCode = (InputViewLayout) findViewById(R.id.input_check_code);
         mCheckCodeImg = (ImageView) findViewById(R.id.iv_check_code);
         mPhone.init(getInputItem("手机号", "填写手机号", InputViewLayout.Type.PHONE));
-        mSmsCode.init(getInputItem("验证码", "填写短信验证码", InputViewLayout.Type.NORMAL));
-        mPassword.init(getInputItem(mFromMode == 3 ? "新密码" : "密　码", "6-20位数字、英文或字符", InputViewLayout.Type.NOT_SEE_PASSWORD));
+        mSmsCode.init(mFromMode == 4 ? getInputItem("原密码", "填写原密码", InputViewLayout.Type.NOT_SEE_PASSWORD)
+                : getInputItem("验证码", "填写短信验证码", InputViewLayout.Type.NORMAL));
+        mPassword.init(getInputItem(mFromMode >= 3 ? "新密码" : "密　码", "6-20位数字、英文或字符", InputViewLayout.Type.NOT_SEE_PASSWORD));
         mCheckCode.init(getInputItem("图形码", "填写图中字符", InputViewLayout.Type.NORMAL));
         mPassword.setVisibility(mFromMode == 2 ? View.GONE : View.VISIBLE);
+        if (mFromMode == 4) {
+            mPhone.setVisibility(View.GONE);
+            findViewById(R.id.btn_get_sms_code).setVisibility(View.GONE);
+        }
 
         Button next = (Button) findViewById(R.id.btn_next_action);
         next.setText(mFromMode == 2 ? "登录" : "提交");
@@ -104,12 +110,12 @@ public class ActionActivityLUI extends LUIBaseActivity implements View.OnClickLi
     }
 
     private void submit() {
-        if (!mPhone.check()) {
+        if (mFromMode != 4 && !mPhone.check()) {
             ToastUtils.showText(this, mPhone.getErrorMsg());
             return;
         }
         if (!mSmsCode.check()) {
-            ToastUtils.showText(this, "请输入验证码");
+            ToastUtils.showText(this, mFromMode == 4 ? "请输入原密码" : "请输入验证码");
             return;
         }
         if (mFromMode == 2) {
@@ -125,10 +131,18 @@ public class ActionActivityLUI extends LUIBaseActivity implements View.OnClickLi
             ToastUtils.showText(this, mPassword.getErrorMsg());
             return;
         }
-        Map<String, String> params = mPassword.setPostParams(mPhone.setPostParams(new HashMap<String, String>()));
-        params.put("sms_code", mSmsCode.getEtContent());
+        Map<String, String> params = mPassword.setPostParams(new HashMap<String, String>());
+        if (mFromMode == 4) {
+            params.put("qid", getIntent().getStringExtra("qid"));
+            params.put("token", getIntent().getStringExtra("token"));
+            params.put("oldpass", mSmsCode.getEtContent());
+        } else {
+            mPhone.setPostParams(params);
+            params.put("sms_code", mSmsCode.getEtContent());
+        }
         showProgressDialog();
-        post(mFromMode == 1 ? ServiceProtocol.URL_REGISTER_APP : ServiceProtocol.URL_FIND_PASSWORD, params);
+        post(mFromMode == 1 ? ServiceProtocol.URL_REGISTER_APP : mFromMode == 3 ? ServiceProtocol.URL_FIND_PASSWORD
+                : ServiceProtocol.URL_UPDATE_PASSWORD, params);
     }
 
     private void post(final String url, Map<String, String> params) {
@@ -170,7 +184,7 @@ public class ActionActivityLUI extends LUIBaseActivity implements View.OnClickLi
             if (mFromMode == 1) {
                 data.putExtra("usertokeninfo", (Parcelable) new Gson().fromJson(result, UserInfoWrap.class).getUserInfo());
             } else {
-                ToastUtils.showText(this, "密码已重置，请登录");
+                ToastUtils.showText(this, mFromMode == 3 ? "密码已重置，请登录" : "密码已修改");
             }
             setResult(RESULT_OK, data);
             finish();
