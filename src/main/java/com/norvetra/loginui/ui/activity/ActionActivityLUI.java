@@ -13,7 +13,6 @@ import com.norvetra.loginui.OKHttpUtils;
 import com.norvetra.loginui.R;
 import com.norvetra.loginui.common.LoadCheckCodeImg;
 import com.norvetra.loginui.constants.ServiceProtocol;
-import com.norvetra.loginui.module.InputItem;
 import com.norvetra.loginui.module.UserInfoWrap;
 import com.norvetra.loginui.parser.SimpleParse;
 import com.norvetra.loginui.ui.widget.InputViewLayout;
@@ -46,14 +45,6 @@ public class ActionActivityLUI extends LUIBaseActivity implements View.OnClickLi
     private ImageView mCheckCodeImg;
     private String mCodeKey;
 
-    private InputItem getInputItem(String label, String hint, InputViewLayout.Type type) {
-        InputItem item = new InputItem();
-        item.label = label;
-        item.hint = hint;
-        item.type = type;
-        return item;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,11 +57,11 @@ public class ActionActivityLUI extends LUIBaseActivity implements View.OnClickLi
         mPassword = (InputViewLayout) findViewById(R.id.input_password);
         mCheckCode = (InputViewLayout) findViewById(R.id.input_check_code);
         mCheckCodeImg = (ImageView) findViewById(R.id.iv_check_code);
-        mPhone.init(getInputItem("手机号", "填写手机号", InputViewLayout.Type.PHONE));
-        mSmsCode.init(mFromMode == 4 ? getInputItem("原密码", "填写原密码", InputViewLayout.Type.NOT_SEE_PASSWORD)
-                : getInputItem("验证码", "填写短信验证码", InputViewLayout.Type.NORMAL));
-        mPassword.init(getInputItem(mFromMode >= 3 ? "新密码" : "密　码", "6-20位数字、英文或字符", InputViewLayout.Type.NOT_SEE_PASSWORD));
-        mCheckCode.init(getInputItem("图形码", "填写图中字符", InputViewLayout.Type.NORMAL));
+        mPhone.init(LoginActivityLUI.getInputItem("手机号", "填写手机号", InputViewLayout.Type.PHONE));
+        mSmsCode.init(mFromMode == 4 ? LoginActivityLUI.getInputItem("原密码", "填写原密码", InputViewLayout.Type.NOT_SEE_PASSWORD)
+                : LoginActivityLUI.getInputItem("验证码", "填写短信验证码", InputViewLayout.Type.NORMAL));
+        mPassword.init(LoginActivityLUI.getInputItem(mFromMode >= 3 ? "新密码" : "密　码", "6-20位数字、英文或字符", InputViewLayout.Type.NOT_SEE_PASSWORD));
+        mCheckCode.init(LoginActivityLUI.getInputItem("图形码", "填写图中字符", InputViewLayout.Type.NORMAL));
         mPassword.setVisibility(mFromMode == 2 ? View.GONE : View.VISIBLE);
         if (mFromMode == 4) {
             mPhone.setVisibility(View.GONE);

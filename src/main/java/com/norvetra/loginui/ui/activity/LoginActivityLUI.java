@@ -75,7 +75,7 @@ public abstract class LoginActivityLUI extends LUIBaseActivity implements View.O
 		return data;
 	}
 
-	private InputItem getInputItem(String label, String hint, InputViewLayout.Type type) {
+	static InputItem getInputItem(String label, String hint, InputViewLayout.Type type) {
 		InputItem item = new InputItem();
 		item.label = label;
 		item.hint = hint;
