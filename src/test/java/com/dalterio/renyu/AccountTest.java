@@ -45,6 +45,7 @@ public class AccountTest extends ServerTest {
     }
 
     private static void signIn(LoginActivity login, String phone, String password) throws Exception {
+        ShadowToast.reset();
         type(login, R.id.intpu_account, phone);
         type(login, R.id.intpu_password, password);
         click(login, R.id.btn_next_action);
