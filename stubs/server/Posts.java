@@ -65,10 +65,12 @@ final class Posts {
         server.on("/userv1/getFollows", q -> users(q, false));
         server.on("/userv1/follow", this::follow);
         server.on("/userv1/search", this::search);
-        for (Post p : posts) for (Img i : p.imgs) {   // each image: a small checkered PNG of its shape
-            byte[] png = png(i, p.pid.hashCode());
-            server.on(URI.create(i.originalUrl).getPath(), q -> new StubServer.Raw("image/png", png));
-        }
+        for (Post p : posts) for (Img i : p.imgs) image(i.originalUrl, png(i, p.pid.hashCode()));  // each image: a small checkered PNG of its shape
+        for (Store.User u : store.users) if (!u.photo.isEmpty()) image(u.photo, png(new Img(), u.qid.hashCode()));  // each seeded avatar too
+    }
+
+    private void image(String url, byte[] png) {
+        server.on(URI.create(url).getPath(), q -> new StubServer.Raw("image/png", png));
     }
 
     private List<Post> newestFirst(java.util.function.Predicate<Post> which) {
@@ -268,6 +270,7 @@ final class Posts {
         o.addProperty("photo", u == null ? "" : u.photo);
         o.addProperty("sexy", u == null ? 0 : u.sexy);
         o.addProperty("verified", u == null ? 0 : u.verified);
+        o.addProperty("verifypic", u == null ? "" : u.verifypic);
         return o;
     }
 

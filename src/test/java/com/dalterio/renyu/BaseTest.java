@@ -21,7 +21,6 @@ import com.dalterio.renyu.lib.net.ServerError;
 import com.dalterio.renyu.ui.FeedBackActivity;
 import com.dalterio.renyu.ui.adapter.BaseListAdapter;
 import com.dalterio.renyu.ui.adapter.ListItemHolder;
-import com.dalterio.renyu.util.DateUtils;
 import com.norvetra.loginui.constants.ServiceProtocol;
 import com.norvetra.loginui.module.ResultCode;
 
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.time.YearMonth;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -171,7 +169,7 @@ public class BaseTest extends ServerTest {
     }
 
     @Test
-    public void swipeFiresOnce_bitmapIsSaved_monthLengthsHoldOnAnyDay() throws Exception {
+    public void swipeFiresOnce_bitmapIsSaved() throws Exception {
         int[] swipes = new int[1];
         SwipeDetector detector = new SwipeDetector();
         detector.setListener(() -> swipes[0]++);
@@ -199,10 +197,5 @@ public class BaseTest extends ServerTest {
         task.execute(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         await(() -> saved[0] != null);
         assertTrue(file.length() > 0);
-
-        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
-        for (int month = 1; month <= 12; month++) {
-            assertEquals(YearMonth.of(year, month).lengthOfMonth(), DateUtils.getMonthDays(month));
-        }
     }
 }

@@ -178,7 +178,7 @@ public class ProfileTest extends ServerTest {
         crop.findViewById(R.id.txt_right_action).performClick();
         await(crop::isFinishing);
         shadowOf(activity).receiveResult(pick, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        await(() -> !me().getPhoto().isEmpty() && ((ImageView) list(activity).getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
+        await(() -> me().getPhoto().contains("/files/avatar/") && ((ImageView) list(activity).getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
         byte[] cropped = Files.readAllBytes(new File(shadowOf(crop).getResultIntent().getStringExtra("photo_path")).toPath());
         assertArrayEquals(cropped, server.file(URI.create(me().getPhoto()).getPath()));
 

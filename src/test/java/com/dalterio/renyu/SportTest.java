@@ -211,12 +211,12 @@ public class SportTest extends ServerTest {
         await(() -> pager(week).getAdapter().getItemCount() == 2);
         assertEquals(TODAY.withDayOfMonth(1).minusMonths(1).toString(), text(page(week), R.id.refresh_time));
 
-        for (int month : new int[]{1, 2, 4}) {
+        for (YearMonth month : new YearMonth[]{YearMonth.of(TODAY.getYear(), 1), YearMonth.of(2024, 2), YearMonth.of(2025, 2), YearMonth.of(TODAY.getYear(), 4)}) {
             Calendar time = Calendar.getInstance();
-            time.set(TODAY.getYear(), month - 1, 10);
+            time.set(month.getYear(), month.getMonthValue() - 1, 10);
             SportChartActivity chartOf = open(SportChartActivity.class, 3, new Intent().putExtra("month_mode", true)
                     .putExtra("time", (int) (time.getTimeInMillis() / 1000)));
-            assertEquals(YearMonth.of(TODAY.getYear(), month).lengthOfMonth(),
+            assertEquals(month.lengthOfMonth(),
                     ((CombinedChart) page(chartOf).findViewById(R.id.chart1)).getData().getXValCount());
         }
     }

@@ -25,9 +25,10 @@ public class DateUtils {
 		return (int) (minutes - ((hours.intValue() * 60)) - ((days * 24) * 60));
 	}
 
-	public static int getMonthDays(int month) {
+	public static int getMonthDays(int year, int month) {
 		Calendar monthDate = CalendarHelper.getCalendar();
 		monthDate.set(Calendar.DAY_OF_MONTH, 1);
+		monthDate.set(Calendar.YEAR, year);
 		monthDate.set(Calendar.MONTH, month - 1);
 		return monthDate.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}

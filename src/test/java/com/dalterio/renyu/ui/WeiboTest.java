@@ -187,6 +187,18 @@ public class WeiboTest extends ServerTest {
         assertEquals("评论 2", text(row(list, "9"), R.id.tv_comment));
     }
 
+    @Test
+    public void theWritersNameOpensTheirProfileReadOnly() throws Exception {
+        ListView list = tab("13800000001", "abc123", R.id.tab_moments, "moments").getRefreshableView();
+        row(list, "12").findViewById(R.id.tv_name).performClick();
+        EditInfoActivity profile = next(main, EditInfoActivity.class);
+        ListView rows = (ListView) profile.findViewById(R.id.common_listview);
+        ImageView avatar = (ImageView) profile.findViewById(R.id.img);
+        await(() -> rows.getChildCount() > 1 && avatar.getDrawable().getIntrinsicWidth() > 100);
+        assertEquals("小红", text(rows.getChildAt(rows.getHeaderViewsCount()), R.id.item_sub_value));
+        assertTrue(rows.getOnItemClickListener() == null);
+    }
+
     private static String comment(ListView comments, int position) {
         WeiboComment item = (WeiboComment) comments.getItemAtPosition(position);
         assertEquals(0, item.showMode);

@@ -84,10 +84,10 @@ public class SportChartAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Returns labels "1".."n", one per day of the given 1-based month.
+     * Returns labels "1".."n", one per day of the given 1-based month of the given year.
      */
-    private String[] createDayLabels(int monthIdx) {
-        int dayCount = DateUtils.getMonthDays(monthIdx);
+    private String[] createDayLabels(int year, int monthIdx) {
+        int dayCount = DateUtils.getMonthDays(year, monthIdx);
         String[] labels = new String[dayCount];
         for (int i = 0; i < dayCount; i++) {
             labels[i] = String.valueOf(i + 1);
@@ -134,7 +134,7 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             long t = DateUtils.parseDate(monthStr, "yyyy-MM-dd");
             // Calendar.MONTH is 0-based, so 1 is added before the month index is passed on.
             int month_idx = CalendarHelper.toCalendar(t).get(Calendar.MONTH) + 1;
-            labels = createDayLabels(month_idx);
+            labels = createDayLabels(CalendarHelper.toCalendar(t).get(Calendar.YEAR), month_idx);
         } else {
             labels = weekLabels();
         }

@@ -1,6 +1,8 @@
 package com.dalterio.renyu.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +10,7 @@ import com.dalterio.renyu.R;
 import com.dalterio.renyu.UserSession;
 import com.dalterio.renyu.common.ImageOptions;
 import com.dalterio.renyu.model.WeiboInfo;
+import com.dalterio.renyu.ui.EditInfoActivity;
 import com.dalterio.renyu.ui.widget.CustomGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -15,7 +18,8 @@ import java.util.List;
 
 /**
  * Post rows: writer, time, text, images (a paid photo is blurred unless paid for or one's own),
- * likes with the like toggle (the tapped view's tag is its post), and the comment count.
+ * likes with the like toggle (the tapped view's tag is its post), and the comment count. A tap on the
+ * writer's name opens the writer's profile, read-only.
  */
 public class WeiboAdapter extends BaseListAdapter<WeiboInfo> {
     private final DisplayImageOptions options = ImageOptions.defaultOptions().build();
@@ -43,11 +47,20 @@ public class WeiboAdapter extends BaseListAdapter<WeiboInfo> {
     protected void initView(ListItemHolder holder, WeiboInfo item, int position) {
         holder.getView(R.id.tv_praise).setOnClickListener(praiseListener);
         ((CustomGridView) holder.getView(R.id.grid)).setOnItemClickListener(imageListener);
+        holder.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, EditInfoActivity.class).putExtra("edit_type", 0)
+                        .putExtra("userinfo", (Parcelable) ((WeiboInfo) v.getTag()).getUser()));
+            }
+        });
     }
 
     @Override
     protected void bindItem(ListItemHolder holder, WeiboInfo item, int position) {
-        ((TextView) holder.getView(R.id.tv_name)).setText(item.getUser() == null ? "" : item.getUser().getNick_name());
+        TextView name = (TextView) holder.getView(R.id.tv_name);
+        name.setTag(item);
+        name.setText(item.getUser() == null ? "" : item.getUser().getNick_name());
         ((TextView) holder.getView(R.id.tv_time)).setText(item.getInsert_time());
         ((TextView) holder.getView(R.id.tv_content)).setText(item.getPcontent());
         CustomGridView grid = (CustomGridView) holder.getView(R.id.grid);
