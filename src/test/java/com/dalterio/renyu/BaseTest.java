@@ -51,7 +51,7 @@ public class BaseTest extends ServerTest {
     private static FeedBackActivity sendFeedback(String text) {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edittext)).setText(text);
-        activity.findViewById(R.id.txt_right_action).performClick();
+        activity.findViewById(R.id.btn_right_action).performClick();
         return activity;
     }
 
@@ -138,13 +138,18 @@ public class BaseTest extends ServerTest {
         signIn("13800000001", "abc123");
         Map<String, String> params = new HashMap<>();
         params.put("content", "无人接收");
-        ApiClient.post(ServiceProtocol.URL_BASE + "/userv1/feedback", params, new ListCallback<Object>(new Object()) {
+        ListCallback<Object> callback = new ListCallback<Object>(new Object()) {
             @Override
             public void onSuccess(JSONObject response) {
                 delivered = true;
             }
-        });
-        System.gc();
+        };
+        for (int i = 0; i < 100 && callback.getTarget() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(callback.getTarget());
+        ApiClient.post(ServiceProtocol.URL_BASE + "/userv1/feedback", params, callback);
         await(() -> server.feedback("10001").contains("无人接收"));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();

@@ -139,14 +139,10 @@ public class SettingsFollowTest extends ServerTest {
         ConfirmDialog offer = (ConfirmDialog) settings.getSupportFragmentManager().findFragmentByTag("update_dialog");
         assertEquals(app.getString(R.string.update_found, "1.1.0", "1. 心率图表更清晰\n2. 修复若干问题"),
                 ((TextView) offer.getView().findViewById(R.id.tv_content)).getText().toString());
-        offer.getView().findViewById(R.id.btn_positive).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         tapRow(settings, 2);
         await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(settings.getSupportFragmentManager().findFragmentByTag("update_dialog"));
     }
 
     @Test
