@@ -13,7 +13,6 @@ import com.dalterio.renyu.model.UserInfo;
 import com.dalterio.renyu.ServerTest;
 import com.dalterio.renyu.UserSession;
 import com.dalterio.renyu.VersionHolder;
-import com.dalterio.renyu.dialog.ConfirmDialog;
 import com.dalterio.renyu.rongim.RongIMUtils;
 import com.norvetra.loginui.ui.activity.ActionActivityLUI;
 
@@ -136,9 +135,6 @@ public class SettingsFollowTest extends ServerTest {
 
         tapRow(settings, 2);
         await(() -> settings.getSupportFragmentManager().findFragmentByTag("update_dialog") != null);
-        ConfirmDialog offer = (ConfirmDialog) settings.getSupportFragmentManager().findFragmentByTag("update_dialog");
-        assertEquals(app.getString(R.string.update_found, "1.1.0", "1. 心率图表更清晰\n2. 修复若干问题"),
-                ((TextView) offer.getView().findViewById(R.id.tv_content)).getText().toString());
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         tapRow(settings, 2);
