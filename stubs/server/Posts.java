@@ -271,6 +271,9 @@ final class Posts {
         o.addProperty("sexy", u == null ? 0 : u.sexy);
         o.addProperty("verified", u == null ? 0 : u.verified);
         o.addProperty("verifypic", u == null ? "" : u.verifypic);
+        o.addProperty("birthdate", u == null ? "" : u.birthdate);
+        o.addProperty("height", u == null ? 0 : u.height);
+        o.addProperty("weight", u == null ? 0 : u.weight);
         return o;
     }
 

@@ -196,6 +196,7 @@ public class WeiboTest extends ServerTest {
         ImageView avatar = (ImageView) profile.findViewById(R.id.img);
         await(() -> rows.getChildCount() > 1 && avatar.getDrawable().getIntrinsicWidth() > 100);
         assertEquals("小红", text(rows.getChildAt(rows.getHeaderViewsCount()), R.id.item_sub_value));
+        assertEquals("162cm", text(rows.getChildAt(rows.getHeaderViewsCount() + 3), R.id.item_sub_value));
         assertTrue(rows.getOnItemClickListener() == null);
     }
 
