@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSelectorTest extends ServerTest {
     private static File dir;
+    private static ActivityController<PhotoSelectorActivity> controller;
 
     /** The host's media store: one table of images; an inserted row without a file gets one. */
     public static class MediaProvider extends ContentProvider {
@@ -120,7 +122,8 @@ public class PhotoSelectorTest extends ServerTest {
     /** Opens the selector with its callers' extras and waits for the grid: the camera tile and the photos. */
     private static PhotoSelectorActivity open(String extra, int value, int tiles) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectorActivity.class).putExtra(extra, value);
-        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup();
+        PhotoSelectorActivity selector = controller.get();
         awaitTiles(selector, tiles);
         return selector;
     }
@@ -161,7 +164,7 @@ public class PhotoSelectorTest extends ServerTest {
     }
 
     @Test
-    public void threePhotosArePicked_aFourthPastTheLimitIsRefused_andTheCallerGetsThem() throws Exception {
+    public void threePhotosArePicked_aFourthPastTheLimitIsRefused_andTheCallerGetsThemAfterARecreation() throws Exception {
         PhotoSelectorActivity selector = open("size", 6, 6);
         assertEquals("(6)", text(selector, R.id.tv_number));
         assertFalse(selector.findViewById(R.id.tv_preview_ar).isEnabled());
@@ -172,6 +175,10 @@ public class PhotoSelectorTest extends ServerTest {
         assertEquals("(8)", text(selector, R.id.tv_number));
         check(selector, 3);
         assertEquals("(9)", text(selector, R.id.tv_number));
+        selector = controller.recreate().get();
+        awaitTiles(selector, 6);
+        assertEquals("(9)", text(selector, R.id.tv_number));
+        assertTrue(selector.findViewById(R.id.tv_preview_ar).isEnabled());
         check(selector, 4);
         assertEquals("最多只能选择9张照片", ShadowToast.getTextOfLatestToast());
         assertEquals("(9)", text(selector, R.id.tv_number));

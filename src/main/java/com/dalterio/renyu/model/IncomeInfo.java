@@ -1,6 +1,8 @@
 package com.dalterio.renyu.model;
 
-public class IncomeInfo {
+import java.io.Serializable;
+
+public class IncomeInfo implements Serializable {
 
     /**
      * Record type codes 1 to 4; any other value matches none of them.

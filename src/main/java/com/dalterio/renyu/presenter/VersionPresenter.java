@@ -59,9 +59,9 @@ public class VersionPresenter {
         public void onSuccess(ApiResponse apiResponse) {
             VersionPresenter p = (VersionPresenter) getTarget();
 
-            // The view may have lost its context by the time the response arrives. Nothing is
-            // shown then.
-            if (p.view.getContext() != null) {
+            // The presenter may be gone, or its view may have lost its context, by the time the
+            // response arrives. Nothing is shown then.
+            if (p != null && p.view.getContext() != null) {
                 if (apiResponse.isSuccess()) {
                     p.view.onPostFlagReceived();
                 } else {

@@ -322,7 +322,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
             String nextPath = pendingPaths.poll();
             if (nextPath != null) {
                 try {
-                    activity.updateProgress(activity.pendingImages.size());
+                    activity.updateProgress(activity.pendingImages.size() + 1);
                     activity.uploadFile(nextPath, pendingPaths);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -53,7 +53,7 @@ public class UiUtils {
 			return attentedText;
 		}
 
-		return null;
+		return processedText;
 	}
 
 	/**
@@ -105,8 +105,14 @@ public class UiUtils {
 	public static String getFilePathFromUri(Context context, Uri uri) {
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cur = contentResolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		cur.moveToNext();
-		return cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+		if (cur == null) {
+			return null;
+		}
+		try {
+			return cur.moveToNext() ? cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
+		} finally {
+			cur.close();
+		}
 	}
 	
 	/**

@@ -238,6 +238,9 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             }
+        } else if (requestCode == 1 && cameraUri != null) {
+            // No picture was taken: the row inserted for it goes.
+            getContentResolver().delete(cameraUri, null, null);
         }
     }
 
@@ -275,19 +278,21 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 
         maxCount = this.getIntent().getIntExtra("key_max", 9);
         selectedCount = this.getIntent().getIntExtra("size", 0);
-        // Only the count survives recreation. selectedPhotos always starts empty.
+        selectedPhotos = new ArrayList<>();
+        // The count and the selected photos both survive recreation.
         if (savedInstanceState != null) {
             selectedCount = savedInstanceState.getInt("data_size");
+            selectedPhotos = (ArrayList<PhotoModel>) savedInstanceState.getSerializable("photos");
         }
 
         photoLoader = new PhotoLoader(getApplicationContext());
-        selectedPhotos = new ArrayList<>();
 
         photoGrid = (GridView) findViewById(R.id.gv_photos_ar);
         albumList = (ListView) findViewById(R.id.lv_ablum_ar);
         confirmButton = (TextView) findViewById(R.id.btn_right_lh);
         albumButton = (TextView) findViewById(R.id.tv_album_ar);
         previewButton = (TextView) findViewById(R.id.tv_preview_ar);
+        previewButton.setEnabled(!selectedPhotos.isEmpty());
         albumLayout = (RelativeLayout) findViewById(R.id.layout_album_ar);
         numberText = (TextView) findViewById(R.id.tv_number);
         numberText.setText("(" + selectedCount + ")");
@@ -358,6 +363,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("data_size", selectedCount);
+        outState.putSerializable("photos", selectedPhotos);
     }
 
     /**

@@ -118,8 +118,7 @@ public class CommentAdapter extends BaseListAdapter<WeiboComment> {
     private void bindCommentText(int position, WeiboComment item, ListItemHolder holder) {
         TextView tv = (TextView) holder.getView(R.id.tv_post_comment);
         // A reply needs both the author and at least one replied-to user, and only the first
-        // replied-to user is shown. With no author at all, the text view keeps what it showed
-        // before.
+        // replied-to user is shown. With no author at all, only the content is shown.
         if (item.getUser() != null && item.getRuser() != null && !item.getRuser().isEmpty()) {
             String text = String.format(replyFormat, item.getUser().getNick_name(), item.getRuser().get(0).getNick_name(), item.getRcontent());
             CharSequence sp = highlightNames(context, text, item.getUser().getNick_name(), item.getRuser().get(0).getNick_name(), R.color.txt_blue);
@@ -128,6 +127,8 @@ public class CommentAdapter extends BaseListAdapter<WeiboComment> {
             String text = String.format(commentFormat, item.getUser().getNick_name(), item.getRcontent());
             CharSequence sp = highlightName(context, text, item.getUser().getNick_name(), R.color.txt_blue);
             tv.setText(sp);
+        } else {
+            tv.setText(item.getRcontent());
         }
     }
 

@@ -244,7 +244,7 @@ public class SportChartAdapter extends RecyclerView.Adapter {
          * into 67%.
          */
         private float roundTwoDecimals(float d) {
-            BigDecimal bd = new BigDecimal(d);
+            BigDecimal bd = new BigDecimal(Float.toString(d));
             bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
             return bd.floatValue();
         }
