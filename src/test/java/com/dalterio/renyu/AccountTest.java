@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -110,7 +112,7 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedWithServerMessage_andBadInputIsCaughtBeforeSending() throws Exception {
+    public void wrongPasswordIsRefusedWithServerMessage_badInputIsCaughtBeforeSending_andAnHttpErrorFails() throws Exception {
         LoginActivity login = startAtLogin();
         assertFalse(login.findViewById(R.id.btn_next_action).isEnabled());
 
@@ -124,10 +126,27 @@ public class AccountTest extends ServerTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(UserSession.getUserInfo(login));
+
+        String origin = System.getProperty("renyu.server");
+        System.setProperty("renyu.server", origin + "/nowhere");
+        try {
+            signIn(login, "13800000001", "abc123");
+        } finally {
+            System.setProperty("renyu.server", origin);
+        }
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void smsLoginFromProblemDialog() throws Exception {
+    public void smsLoginFromProblemDialog_whichOutlivesARecreation() throws Exception {
+        ActivityController<LoginActivity> rotated = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(rotated.get(), R.id.tv_login_problem);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) rotated.recreate().get().getSupportFragmentManager().findFragmentByTag("problem_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((android.view.ViewGroup) shown.getView()).getChildCount());
+
         LoginActivity login = startAtLogin();
         ActionActivityLUI action = openFromProblemDialog(login, R.string.message_login);
         assertEquals("短信登录", ((TextView) action.findViewById(R.id.tv_center_txt)).getText().toString());

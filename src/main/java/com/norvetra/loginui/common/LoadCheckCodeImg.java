@@ -19,10 +19,14 @@ public class LoadCheckCodeImg {
     private String mCodeKey;
 
     class ImageLoadAsync extends AsyncTask<String, Void, Bitmap> {
+        // This task's own key, read before the next task can overwrite mCodeKey.
+        private String codeKey;
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            return getNetWorkBitmap(params[0]);
+            Bitmap bitmap = getNetWorkBitmap(params[0]);
+            codeKey = mCodeKey;
+            return bitmap;
         }
 
         @Override
@@ -31,7 +35,7 @@ public class LoadCheckCodeImg {
             if (mImgListener != null) {
                 // Null covers every failure: bad url, network error or undecodable data.
                 if (bitmap != null) {
-                    mImgListener.onLoadFinish(bitmap, mCodeKey);
+                    mImgListener.onLoadFinish(bitmap, codeKey);
                 } else {
                     mImgListener.onLoadFailed();
                 }

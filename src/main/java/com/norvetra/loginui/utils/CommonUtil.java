@@ -267,7 +267,9 @@ public class CommonUtil {
         android.text.ClipboardManager cmb = (android.text.ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
 
-        return cmb.getText().toString().trim();
+        // An empty clipboard pastes "".
+        CharSequence text = cmb.getText();
+        return text == null ? "" : text.toString().trim();
     }
 
     /**
@@ -281,8 +283,15 @@ public class CommonUtil {
                 .getContentResolver()
                 .query(imageUri, new String[]{MediaStore.Images.Media.DATA},
                         null, null, null);
-        cursor.moveToNext();
-        return cursor.getString(cursor
-                .getColumnIndex(MediaStore.Images.Media.DATA));
+        // Null when the provider gives no cursor or no row.
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToNext() ? cursor.getString(cursor
+                    .getColumnIndex(MediaStore.Images.Media.DATA)) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -57,7 +57,9 @@ public class DeviceUtil {
         WebView webView = new WebView(context);
         webView.layout(0,0,0,0);
         WebSettings settings = webView.getSettings();
-        return settings.getUserAgentString();
+        String userAgent = settings.getUserAgentString();
+        webView.destroy();
+        return userAgent;
     }
 
     /**
@@ -108,7 +110,7 @@ public class DeviceUtil {
      * 获得系统厂商信息
      * */
     public static String getManufacturerInfo() {
-        return System.getProperty("ro.product.manufacturer");
+        return Build.MANUFACTURER;
     }
 
     /**
@@ -182,7 +184,8 @@ public class DeviceUtil {
 
     /**
      * Removes the dots from the release string, then compares the number. A single digit must be
-     * above 2; otherwise the first two digits must be above 21. For example "7" gives 7 (true) and
+     * above 2; a major version of two digits or more, such as "10" or "13", is compatible;
+     * otherwise the first two digits must be above 21. For example "7" gives 7 (true) and
      * "8.1.0" gives "810", then 81 (true). A non-numeric prefix counts as 0 and gives false.
      */
     public static boolean isCheckSystemVersion() {
@@ -209,6 +212,8 @@ public class DeviceUtil {
             if (value > 2) {// android系统新版本6.x,7..x
                 versionIsCompatible = true;
             }
+        } else if (version.split("\\.")[0].matches("\\d{2,}")) {// android 10 及以后
+            versionIsCompatible = true;
         } else {
             // 取去掉 “.” 后的前两位比较
             String version2 = must_version.substring(0, 2);

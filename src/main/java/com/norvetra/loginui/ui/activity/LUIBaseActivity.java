@@ -104,7 +104,8 @@ public class LUIBaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the reference only; the dialog is not dismissed here.
+        // A showing dialog is dismissed with its window, then the reference is dropped.
+        closeProgressDialog();
         mDialog = null;
     }
 

@@ -27,7 +27,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 	private OnButtonClickListener mButtonClickListener;
 	private EditText editText;
 
-	private AlertDialogFragment() {
+	public AlertDialogFragment() {
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 	private int mMarginColorId;
 	private int mMargin;
 
-	private SimpleDialogFragment() {
+	public SimpleDialogFragment() {
 	}
 
 	private View getItemView(int viewId) {
