@@ -1,14 +1,11 @@
 package com.dalterio.renyu.util;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -19,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
 import com.norvetra.loginui.ui.activity.CommonFragmentActivityLUI;
+import com.norvetra.loginui.utils.CommonUtil;
 import com.dalterio.renyu.ui.adapter.ListItemHolder;
 
 import java.text.DecimalFormat;
@@ -103,16 +101,7 @@ public class UiUtils {
 	 * @return 文件路径
 	 */
 	public static String getFilePathFromUri(Context context, Uri uri) {
-		ContentResolver contentResolver = context.getContentResolver();
-		Cursor cur = contentResolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cur == null) {
-			return null;
-		}
-		try {
-			return cur.moveToNext() ? cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
-		} finally {
-			cur.close();
-		}
+		return CommonUtil.query(context, uri);
 	}
 	
 	/**
