@@ -10,7 +10,7 @@ import com.dalterio.renyu.model.FansInfo;
 import com.dalterio.renyu.model.FansInfoWrap;
 import com.dalterio.renyu.model.SearchUsersWrap;
 import com.dalterio.renyu.model.UserInfo;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class FollowPresenter {
 
             // Hides the loading shown by follow() on every path that reaches the view.
             p.view.hideLoading();
-            ToastUtils2.showTextToast(p.view.getContext(), "关注失败");
+            ToastUtils.showTextToast(p.view.getContext(), "关注失败");
         }
 
         @Override
@@ -96,7 +96,7 @@ public class FollowPresenter {
             if (result.isSuccess()) {
                 p.view.onFollowSuccess();
             } else {
-                ToastUtils2.showTextToast(p.view.getContext(), "关注失败");
+                ToastUtils.showTextToast(p.view.getContext(), "关注失败");
             }
         }
     }
@@ -158,7 +158,7 @@ public class FollowPresenter {
                 SearchUsersWrap wrap = apiResponse.getData();
                 p.view.showUsers(wrap.getUser(), wrap.getUsercount());
             } else if (apiResponse != null) {
-                ToastUtils2.showTextToast(p.view.getContext(),
+                ToastUtils.showTextToast(p.view.getContext(),
                         apiResponse.getError().message);
             }
         }

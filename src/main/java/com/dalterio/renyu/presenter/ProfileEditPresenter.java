@@ -10,7 +10,7 @@ import com.dalterio.renyu.model.UserInfo;
 import com.dalterio.renyu.presenter.view.EditInfoPresenterView;
 import com.dalterio.renyu.ui.tableview.model.SubValue;
 import com.dalterio.renyu.ui.tableview.model.TableItem;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -173,7 +173,7 @@ public class ProfileEditPresenter {
         public void onFailure(NetError error) {
             if (!view.isActivityDestroyed()) {
                 view.hideLoading();
-                ToastUtils2.showTextToast(RenYuApp.getInstance(), ErrorMessages.getErrorMessage(error));
+                ToastUtils.showTextToast(RenYuApp.getInstance(), ErrorMessages.getErrorMessage(error));
             }
         }
     }

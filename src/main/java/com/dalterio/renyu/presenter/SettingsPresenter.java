@@ -11,7 +11,7 @@ import com.dalterio.renyu.model.VersionInfo;
 import com.dalterio.renyu.ui.tableview.model.SubValue;
 import com.dalterio.renyu.ui.tableview.model.TableItem;
 import com.dalterio.renyu.util.AppInfo;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class SettingsPresenter {
             }
             p.view.hideProgress();
             // The message comes from ErrorMessages, not from the raw error text.
-            ToastUtils2.showTextToast(p.view.getContext(), ErrorMessages
+            ToastUtils.showTextToast(p.view.getContext(), ErrorMessages
                     .getErrorMessage(error));
             return true;
         }

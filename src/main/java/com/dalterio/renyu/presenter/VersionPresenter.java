@@ -9,7 +9,7 @@ import com.dalterio.renyu.lib.net.NetError;
 import com.dalterio.renyu.lib.net.ApiResponse;
 import com.dalterio.renyu.model.VersionInfo;
 import com.dalterio.renyu.util.AppInfo;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import java.util.HashMap;
 
@@ -65,7 +65,7 @@ public class VersionPresenter {
                 if (apiResponse.isSuccess()) {
                     p.view.onPostFlagReceived();
                 } else {
-                    ToastUtils2.showTextToast(p.view.getContext(), apiResponse.getError().message);
+                    ToastUtils.showTextToast(p.view.getContext(), apiResponse.getError().message);
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.dalterio.renyu.model.WeiboInfo;
 import com.dalterio.renyu.model.WeiboInfoWrap;
 import com.dalterio.renyu.ui.fragment.ListReloader;
 import com.dalterio.renyu.ui.fragment.WeiboListFragment;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -197,7 +197,7 @@ public class WeiboPresenter {
                     // On a failed response, loading is hidden before the server's message is
                     // shown.
                     p.view.getHostFragment().hideLoading();
-                    ToastUtils2.showTextToast(p.view.getHostActivity(), apiResponse.getError().message);
+                    ToastUtils.showTextToast(p.view.getHostActivity(), apiResponse.getError().message);
                 }
             }
         }

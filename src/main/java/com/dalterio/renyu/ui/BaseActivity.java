@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dalterio.renyu.R;
 import com.dalterio.renyu.common.SwipeDetector;
-import com.dalterio.renyu.util.DialogUtils2;
+import com.dalterio.renyu.util.DialogUtils;
 
 /**
  * Base of the app's screens: a custom title bar in the platform action bar (back, centre title,
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void showProgress() {
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils2.createLoadingDialog(this);
+            loadingDialog = DialogUtils.createLoadingDialog(this);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     protected void showProgressDialog(String msg, boolean cancelable) {
         if (progressDialog == null) {
-            progressDialog = DialogUtils2.createProgressDialogWithCancel(this, msg, cancelable);
+            progressDialog = DialogUtils.createProgressDialogWithCancel(this, msg, cancelable);
         } else {
             progressDialog.setMessage(msg);
             progressDialog.setCancelable(cancelable);

@@ -13,7 +13,7 @@ import com.dalterio.renyu.presenter.SportPresenter;
 import com.dalterio.renyu.presenter.view.SportView;
 import com.dalterio.renyu.ui.widget.BandPullToRefreshRecyclerView;
 import com.dalterio.renyu.ui.widget.recyclerviewpager.RecyclerViewPager;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
@@ -112,7 +112,7 @@ public abstract class BaseSportDetailActivity extends BaseActivity implements Sp
     }
 
     public void onLoadError(NetError error) {
-        ToastUtils2.showTextToast(this, ErrorMessages.getErrorMessage(error));
+        ToastUtils.showTextToast(this, ErrorMessages.getErrorMessage(error));
     }
 
     public abstract void onDetailLoaded(SportDetailInfo detailInfo);

@@ -36,7 +36,7 @@ import com.dalterio.renyu.ui.adapter.ListItemHolder;
 import com.dalterio.renyu.ui.tableview.model.TableItem;
 import com.dalterio.renyu.ui.tableview.view.ItemActionView;
 import com.dalterio.renyu.util.DateUtils;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 import com.dalterio.renyu.util.UiUtils;
 
 import java.io.FileNotFoundException;
@@ -302,7 +302,7 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
                             // Hide the loading indicator so it doesn't stay on screen after the
                             // failed upload.
                             hideLoading();
-                            ToastUtils2.showTextToast(RenYuApp.getInstance(), "修改失败");
+                            ToastUtils.showTextToast(RenYuApp.getInstance(), "修改失败");
                         }
                     }
                     break;

@@ -13,7 +13,7 @@ import com.dalterio.renyu.RenYuApp;
 import com.dalterio.renyu.UserSession;
 import com.dalterio.renyu.model.UserInfo;
 import com.dalterio.renyu.ui.widget.EmojiEditText;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 /**
  * Edits the nickname. On save it returns the text as the nick_name extra with RESULT_OK.
@@ -72,9 +72,9 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
     protected void onRightButtonClick() {
         // The empty check runs first, then the upper limit through isLengthValid.
         if (EmojiEditText.countCharacters(false, nameEdit.getText()) < 1) {
-            ToastUtils2.showTextToast(RenYuApp.getInstance(), "请输入2-14个字符");
+            ToastUtils.showTextToast(RenYuApp.getInstance(), "请输入2-14个字符");
         } else if (!nameEdit.isLengthValid()) {
-            ToastUtils2.showTextToast(this, "不能超过14个字");
+            ToastUtils.showTextToast(this, "不能超过14个字");
         } else {
             Intent result = new Intent();
             // The raw text is returned as typed, without trimming.

@@ -9,7 +9,7 @@ import com.dalterio.renyu.R;
 import com.dalterio.renyu.lib.net.ApiResponse;
 import com.dalterio.renyu.lib.net.ListCallback;
 import com.dalterio.renyu.lib.net.NetError;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class FeedBackActivity extends BaseActivity {
         String desc = feedbackEdit.getText().toString();
         // Only an empty string is rejected; whitespace-only text is sent.
         if (TextUtils.isEmpty(desc)) {
-            ToastUtils2.showTextToast(getApplicationContext(), "请输入描述");
+            ToastUtils.showTextToast(getApplicationContext(), "请输入描述");
         } else {
             // The progress indicator is hidden in both callbacks unless the activity is finishing.
             showProgress();
@@ -62,10 +62,10 @@ public class FeedBackActivity extends BaseActivity {
             activity.dismissProgress();
             ApiResponse resp = new ApiResponse(response);
             if (resp.isSuccess()) {
-                ToastUtils2.showTextToast(activity.getApplicationContext(), "提交成功");
+                ToastUtils.showTextToast(activity.getApplicationContext(), "提交成功");
                 activity.finish();
             } else {
-                ToastUtils2.showTextToast(activity.getApplicationContext(), resp.getMessage());
+                ToastUtils.showTextToast(activity.getApplicationContext(), resp.getMessage());
             }
         }
 
@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity {
                 return true;
             }
             activity.dismissProgress();
-            ToastUtils2.showTextToast(activity.getApplicationContext(), "提交失败");
+            ToastUtils.showTextToast(activity.getApplicationContext(), "提交失败");
             return true;
         }
 

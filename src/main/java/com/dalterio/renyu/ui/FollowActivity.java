@@ -19,7 +19,7 @@ import com.dalterio.renyu.presenter.FollowPresenter;
 import com.dalterio.renyu.presenter.view.FollowView;
 import com.dalterio.renyu.ui.adapter.BaseListAdapter;
 import com.dalterio.renyu.ui.adapter.ListItemHolder;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class FollowActivity extends BaseActivity implements FollowView, AdapterV
 
     @Override
     public void showError(NetError error) {
-        ToastUtils2.showTextToast(this, ErrorMessages.getErrorMessage(error));
+        ToastUtils.showTextToast(this, ErrorMessages.getErrorMessage(error));
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.dalterio.renyu.presenter.view.VersionView;
 import com.dalterio.renyu.rongim.RongIMUtils;
 import com.dalterio.renyu.service.TaskInfo;
 import com.dalterio.renyu.util.DownloadNotifier;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements VersionView, OnSelectL
         params.put("file_name", "renyu_" + info.vid + ".apk");
         params.put("title", context.getString(R.string.app_name) + " " + info.vid);
         if (!DownloadNotifier.getInstance().startDownload(context, new TaskInfo(DOWNLOAD_ID, params))) {
-            ToastUtils2.showTextToast(context, context.getString(R.string.update_downloading));
+            ToastUtils.showTextToast(context, context.getString(R.string.update_downloading));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.dalterio.renyu.lib.net.JsonCallback;
 import com.dalterio.renyu.lib.net.NetError;
 import com.dalterio.renyu.ui.fragment.IncomeDetailFragment;
 import com.dalterio.renyu.util.DecimalMath;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 import com.dalterio.renyu.util.UiUtils;
 
 import java.lang.ref.WeakReference;
@@ -85,7 +85,7 @@ public class MyIncomeActivity extends BaseActivity {
         // Only errors with a positive code show a toast; every other error just hides the
         // progress.
         if(error.code>0){
-            ToastUtils2.showTextToast(this, error.message);
+            ToastUtils.showTextToast(this, error.message);
         }
     }
 

@@ -2,7 +2,7 @@ package com.dalterio.renyu.ui;
 
 import com.dalterio.renyu.RenYuApp;
 import com.dalterio.renyu.ui.widget.EmojiEditText;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 class NickNameLengthListener implements EmojiEditText.OnTextLengthListener {
     final EditNameActivity activity;
@@ -17,7 +17,7 @@ class NickNameLengthListener implements EmojiEditText.OnTextLengthListener {
     @Override
     public void onLengthChanged(boolean tooMuch) {
         if (tooMuch) {
-            ToastUtils2.showTextToast(RenYuApp.getInstance(), "昵称过长");
+            ToastUtils.showTextToast(RenYuApp.getInstance(), "昵称过长");
         }
     }
 }

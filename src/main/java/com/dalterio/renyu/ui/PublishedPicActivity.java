@@ -33,7 +33,7 @@ import com.dalterio.renyu.ui.adapter.ListItemHolder;
 import com.dalterio.renyu.ui.widget.EmojiEditText;
 import com.dalterio.renyu.util.BitmapUtils;
 import com.dalterio.renyu.util.DensityUtil;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 import com.dalterio.renyu.util.UiUtils;
 
 import java.lang.ref.WeakReference;
@@ -99,7 +99,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
         private void openSelectorIfLast(int position) {
             if (position == getCount() - 1) {
                 if (getCount() - 1 == maxPhotos) {
-                    ToastUtils2.showTextToast(RenYuApp.getInstance(), getString(R.string.max_sel_photo, maxPhotos));
+                    ToastUtils.showTextToast(RenYuApp.getInstance(), getString(R.string.max_sel_photo, maxPhotos));
                 } else {
                     Bundle bundle = new Bundle();
                     // The selector is told how many photos are already chosen.
@@ -310,7 +310,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
             // uploaded.
             if ((jsonObject == null) || !uploadResult.isOK()) {
                 activityRef.get().dismissProgress();
-                ToastUtils2.showTextToast(activityRef.get(), "发送失败");
+                ToastUtils.showTextToast(activityRef.get(), "发送失败");
                 return;
             }
 
@@ -429,7 +429,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
     }
 
     protected void showNeedPhotoTip() {
-        ToastUtils2.showTextToast(PublishedPicActivity.this, "请添加图片");
+        ToastUtils.showTextToast(PublishedPicActivity.this, "请添加图片");
     }
 
     protected boolean hasEnoughPhotos() {

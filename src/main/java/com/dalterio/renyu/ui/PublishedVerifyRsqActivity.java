@@ -12,7 +12,7 @@ import com.dalterio.renyu.UserSession;
 import com.dalterio.renyu.lib.net.ActivityCallback;
 import com.dalterio.renyu.lib.net.NetError;
 import com.dalterio.renyu.model.UserInfo;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import java.util.Map;
 
@@ -74,7 +74,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
                     UserSession.saveUserInfo(activity, userInfo);
                 } else {
                     activity.dismissProgress();
-                    ToastUtils2.showTextToast(activity, sp.getErrMessage());
+                    ToastUtils.showTextToast(activity, sp.getErrMessage());
                 }
             }
         }
@@ -188,7 +188,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
 
     @Override
     protected void showNeedPhotoTip() {
-        ToastUtils2.showTextToast(this, "至少添加6张图片");
+        ToastUtils.showTextToast(this, "至少添加6张图片");
     }
 
     // The adapter always holds one extra "add photo" item
@@ -204,9 +204,9 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
         // Pending and approved states block another upload. A rejected request may be submitted
         // again.
         if (verifyState == 3) {
-            ToastUtils2.showTextToast(this, "已添加审核");
+            ToastUtils.showTextToast(this, "已添加审核");
         } else if (verifyState == 4) {
-            ToastUtils2.showTextToast(this, "已通过审核");
+            ToastUtils.showTextToast(this, "已通过审核");
         } else {
             super.onRightButtonClick();
         }

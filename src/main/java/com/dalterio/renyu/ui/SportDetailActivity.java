@@ -9,7 +9,7 @@ import com.dalterio.renyu.model.DaySports;
 import com.dalterio.renyu.model.SportDetailInfo;
 import com.dalterio.renyu.ui.adapter.SportDetailAdapter;
 import com.dalterio.renyu.util.DateUtils;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class SportDetailActivity extends BaseSportDetailActivity {
     public void onDetailLoaded(SportDetailInfo detailInfo) {
         List<DaySports> week = detailInfo.toDayList();
         if (week.isEmpty()) {
-            ToastUtils2.showToast(this, R.string.no_more_sport);
+            ToastUtils.showToast(this, R.string.no_more_sport);
             return;
         }
         long start = DateUtils.parseDate(detailInfo.date, "yyyy-MM-dd");

@@ -26,7 +26,7 @@ import com.dalterio.renyu.presenter.WeiboDetailPresenter;
 import com.dalterio.renyu.presenter.view.WeiboDetailView;
 import com.dalterio.renyu.ui.adapter.CommentAdapter;
 import com.dalterio.renyu.ui.adapter.WeiboAdapter;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -117,7 +117,7 @@ public class WeiboDetailActivity extends BaseActivity implements WeiboDetailView
     private void send() {
         String text = input.getText().toString();
         if (TextUtils.isEmpty(text)) {
-            ToastUtils2.showToast(this, R.string.comment_empty);
+            ToastUtils.showToast(this, R.string.comment_empty);
             return;
         }
         Map<String, String> comment = new HashMap<>();
@@ -201,7 +201,7 @@ public class WeiboDetailActivity extends BaseActivity implements WeiboDetailView
 
     @Override
     public void showCommentError(NetError error) {
-        ToastUtils2.showTextToast(this, ErrorMessages.getErrorMessage(error));
+        ToastUtils.showTextToast(this, ErrorMessages.getErrorMessage(error));
     }
 
     private void removeComment(WeiboComment comment) {
@@ -224,7 +224,7 @@ public class WeiboDetailActivity extends BaseActivity implements WeiboDetailView
     @Override
     public void onPraiseFailed(NetError error) {
         praising = false;
-        ToastUtils2.showTextToast(this, ErrorMessages.getErrorMessage(error));
+        ToastUtils.showTextToast(this, ErrorMessages.getErrorMessage(error));
     }
 
     /** The added comment, or the server's refusal (e.g. an empty comment). */

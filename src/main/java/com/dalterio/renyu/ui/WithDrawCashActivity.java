@@ -15,7 +15,7 @@ import com.dalterio.renyu.api.result.tag.ClassRequestTag;
 import com.dalterio.renyu.api.result.tag.RequestTag;
 import com.dalterio.renyu.lib.net.JsonCallback;
 import com.dalterio.renyu.lib.net.NetError;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 import com.dalterio.renyu.util.ValidationUtils;
 
 import java.lang.ref.WeakReference;
@@ -103,24 +103,24 @@ public class WithDrawCashActivity extends BaseActivity {
         String account = accountEdit.getText().toString();
         String name = nameEdit.getText().toString();
         if (TextUtils.isEmpty(amountEdit.getText().toString())) {
-            ToastUtils2.showTextToast(this, "输入提现金额");
+            ToastUtils.showTextToast(this, "输入提现金额");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            ToastUtils2.showTextToast(this, "输入账号");
+            ToastUtils.showTextToast(this, "输入账号");
             return;
         }
         if (!accountEdit.getText().toString().equals(accountConfirmEdit.getText().toString())) {
-            ToastUtils2.showTextToast(this, "账号不一致");
+            ToastUtils.showTextToast(this, "账号不一致");
             return;
         }
         if (TextUtils.isEmpty(name)) {
-            ToastUtils2.showTextToast(this, "输入姓名");
+            ToastUtils.showTextToast(this, "输入姓名");
             return;
         }
 
         if (!ValidationUtils.isValidAmount(amountEdit.getText().toString())) {
-            ToastUtils2.showTextToast(this, "金额格式错误");
+            ToastUtils.showTextToast(this, "金额格式错误");
             return;
         }
 
@@ -128,7 +128,7 @@ public class WithDrawCashActivity extends BaseActivity {
         float amount = Float.valueOf(amountEdit.getText().toString());
         // An amount equal to maxAmount is accepted.
         if (amount > maxAmount) {
-            ToastUtils2.showTextToast(this, "提现金额不能大于收入");
+            ToastUtils.showTextToast(this, "提现金额不能大于收入");
         } else {
             showProgress();
             Map<String, String> params = new HashMap<>();
@@ -149,7 +149,7 @@ public class WithDrawCashActivity extends BaseActivity {
      */
     private void finishWithMoney(float amount) {
         dismissProgress();
-        ToastUtils2.showTextToast(this, "提现成功");
+        ToastUtils.showTextToast(this, "提现成功");
         Intent intent = new Intent();
         intent.putExtra("money", amount);
         setResult(RESULT_OK, intent);
@@ -160,7 +160,7 @@ public class WithDrawCashActivity extends BaseActivity {
         dismissProgress();
         // Errors with code 0 or below only end the loading state, without a message.
         if (error.code > 0) {
-            ToastUtils2.showTextToast(this, error.message);
+            ToastUtils.showTextToast(this, error.message);
         }
     }
 

@@ -26,7 +26,7 @@ import com.dalterio.renyu.photoselector.domain.PhotoLoader;
 import com.dalterio.renyu.photoselector.domain.PhotoModel;
 import com.dalterio.renyu.ui.BaseActivity;
 import com.dalterio.renyu.ui.adapter.ListItemHolder;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 import com.dalterio.renyu.util.UiUtils;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
                     // returns before any view or model state changes, so the box stays unchecked.
                     if (isSelectionFull()) {
                         String limitNotice = getString(R.string.max_sel_photo, maxCount);
-                        ToastUtils2.showTextToast(RenYuApp.getInstance(), limitNotice);
+                        ToastUtils.showTextToast(RenYuApp.getInstance(), limitNotice);
                         return;
                     }
                     selectedPhotos.add(photo);

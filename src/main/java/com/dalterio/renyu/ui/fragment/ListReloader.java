@@ -12,7 +12,7 @@ import com.dalterio.renyu.ui.widget.BandRefreshAndMoreListView;
 import com.dalterio.renyu.ui.widget.WaitingLayout;
 import com.dalterio.renyu.ui.widget.loadmore.OnMoreListener;
 import com.dalterio.renyu.ui.widget.loadmore.RefreshStatus;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
@@ -107,6 +107,6 @@ public class ListReloader extends ListPaginator<ListView> implements OnMoreListe
         host.hideLoading();
         refreshView.onRefreshComplete();
         refreshView.showLoadFailed();
-        ToastUtils2.showTextToast(host.getActivity(), ErrorMessages.getErrorMessage(error));
+        ToastUtils.showTextToast(host.getActivity(), ErrorMessages.getErrorMessage(error));
     }
 }

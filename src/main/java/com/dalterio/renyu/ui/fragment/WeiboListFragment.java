@@ -23,7 +23,7 @@ import com.dalterio.renyu.ui.adapter.WeiboAdapter;
 import com.dalterio.renyu.ui.widget.BandRefreshAndMoreListView;
 import com.dalterio.renyu.ui.widget.CustomGridView;
 import com.dalterio.renyu.ui.widget.WaitingLayout;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,6 +170,6 @@ public class WeiboListFragment extends Fragment implements WeiboListView, Adapte
     @Override
     public void onPraiseFailed(NetError error) {
         praising = null;
-        ToastUtils2.showTextToast(getActivity(), ErrorMessages.getErrorMessage(error));
+        ToastUtils.showTextToast(getActivity(), ErrorMessages.getErrorMessage(error));
     }
 }

@@ -24,7 +24,7 @@ import com.dalterio.renyu.presenter.view.SportView;
 import com.dalterio.renyu.ui.HeartRateActivity;
 import com.dalterio.renyu.ui.adapter.BaseListAdapter;
 import com.dalterio.renyu.ui.adapter.ListItemHolder;
-import com.dalterio.renyu.util.ToastUtils2;
+import com.dalterio.renyu.util.ToastUtils;
 import com.dalterio.renyu.util.UiUtils;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class SportHomeView extends LinearLayout implements SportView, View.OnCli
     @Override
     public void showError(NetError error) {
         todayText.setText(R.string.sport_today);
-        ToastUtils2.showTextToast(getContext(), ErrorMessages.getErrorMessage(error));
+        ToastUtils.showTextToast(getContext(), ErrorMessages.getErrorMessage(error));
     }
 
     @Override

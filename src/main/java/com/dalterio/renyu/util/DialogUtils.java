@@ -3,7 +3,7 @@ package com.dalterio.renyu.util;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-public class DialogUtils2
+public class DialogUtils
 {
   public static ProgressDialog createLoadingDialog(Context context)
   {

@@ -3,7 +3,7 @@ package com.dalterio.renyu.util;
 import android.content.Context;
 import android.widget.Toast;
 
-public class ToastUtils2 extends Toast {
+public class ToastUtils extends Toast {
 	public static void showToast(Context context, int stringRes) {
 		showToastWithDuration(context, stringRes, Toast.LENGTH_SHORT);
 	}
@@ -21,7 +21,7 @@ public class ToastUtils2 extends Toast {
 		makeText(context, text, duration).show();
 	}
 
-	protected ToastUtils2() {
+	protected ToastUtils() {
 		super(null);
 	}
 
