@@ -17,7 +17,7 @@ public class ErrorMessages {
     private static int resolveErrorRes(Exception e) {
         if (e instanceof TimeoutError) {
             return R.string.generic_server_down;
-        } else if (isTransportError(e)) {
+        } else if (isHttpError(e)) {
             // Server and auth errors map to server down when a response arrived, and to the
             // generic error otherwise.
             return serverDownOrError(e);
@@ -42,7 +42,7 @@ public class ErrorMessages {
         return e instanceof NetworkError || e instanceof NoConnectionError;
     }
 
-    private static boolean isTransportError(Object e) {
+    private static boolean isHttpError(Object e) {
         return e instanceof ServerError || e instanceof com.dalterio.renyu.lib.net.AuthFailureError;
     }
 

@@ -48,7 +48,7 @@ public class UserInfo implements Parcelable, Serializable{
 	public static final int VERIFY_PASS_ADDV = 1;
 	public static final int VERIFY_FAILED = 2;
 	public static final int VERIFYING = 3;
-	public static final int VERIF_SUCCESS = 4;
+	public static final int VERIFY_SUCCESS = 4;
 
 	/**
 	 * Expects JSON array text and returns the "url" of its first object. Returns "" for null or

@@ -40,17 +40,17 @@ public class FollowPresenter {
         repository.follow(userId, new FollowCallback(this));
     }
 
-    public void loadFollowing(String userId, int time) {
-        // Passes userId to the loadFans overload. loadFollowers(String, int) passes it to
+    public void loadFans(String userId, int time) {
+        // Passes userId to the loadFans overload. loadFollows(String, int) passes it to
         // loadFollows.
         repository.loadFans(userId, time, new FansCallback(this));
     }
 
-    public void loadFollowers(int time) {
+    public void loadFollows(int time) {
         repository.loadFollows(time, new FansCallback(this));
     }
 
-    public void loadFollowers(String userId, int time) {
+    public void loadFollows(String userId, int time) {
         repository.loadFollows(userId, time, new FansCallback(this));
     }
 

@@ -109,14 +109,14 @@ public class ProfileEditPresenter {
     /**
      * The height in cm.
      */
-    public void updatePrimaryValue(int value) {
+    public void setHeight(int value) {
         save(4, "height", String.valueOf(value));
     }
 
     /**
      * The weight in kg.
      */
-    public void updateSecondaryValue(int value) {
+    public void setWeight(int value) {
         save(5, "weight", String.valueOf(value));
     }
 

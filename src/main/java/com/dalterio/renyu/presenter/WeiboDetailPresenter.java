@@ -43,7 +43,7 @@ public class WeiboDetailPresenter{
         commentRepository.submit(contentText, responseHandler);
     }
 
-    public void loadDetail(String weiboId, String userId, String deviceId) {
+    public void sendComment(String weiboId, String userId, String deviceId) {
         // Uses repository.sendComment. The result goes through CommentCallback to
         // view.showComment.
         repository.sendComment(weiboId, userId, deviceId, new CommentCallback(this));
@@ -137,9 +137,9 @@ public class WeiboDetailPresenter{
 
         private WeiboInfo.WBPraiseAction action;
 
-        public PraiseActionCallback(WeiboInfo.WBPraiseAction action1, Object tag) {
+        public PraiseActionCallback(WeiboInfo.WBPraiseAction action, Object tag) {
             super(tag);
-            action = action1;
+            this.action = action;
         }
 
         public void handleResult(JSONObject data) {

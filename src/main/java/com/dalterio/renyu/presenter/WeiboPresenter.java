@@ -80,10 +80,10 @@ public class WeiboPresenter {
                 , view));
     }
 
-    public void sendPostFlag(String postUrl){
-        // This presenter is the callback target and no request tag is given. PraiseCallback casts
-        // the target back to WeiboPresenter.
-        repository.delete(postUrl,new PraiseCallback(null,this));
+    public void removeComment(String id){
+        // This presenter is the callback target and no request tag is given. RemoveCommentCallback
+        // casts the target back to WeiboPresenter.
+        repository.delete(id,new RemoveCommentCallback(null,this));
     }
 
     /**
@@ -180,9 +180,9 @@ public class WeiboPresenter {
      * Its target must be a WeiboPresenter. View work happens only while the host activity is still
      * there.
      */
-    static class PraiseCallback extends BaseCallback {
+    static class RemoveCommentCallback extends BaseCallback {
 
-        public PraiseCallback(RequestTag requestTag, Object tag) {
+        public RemoveCommentCallback(RequestTag requestTag, Object tag) {
             super(requestTag, tag);
         }
 

@@ -110,7 +110,7 @@ public class RongIMUtils {
     }
 
     /** Disconnects and signs the user out of IM. */
-    public static void logout2() {
+    public static void logout() {
         handler.logout();
         notifyUnreadCount();
     }

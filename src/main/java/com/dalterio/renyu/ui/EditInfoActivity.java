@@ -65,8 +65,8 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * These listeners are attached only to the height and weight pickers opened from the list.
      */
-    NumberPickerDialog.NumberPickerListener heightListener = new EditInfoPrimaryListener(this);
-    NumberPickerDialog.NumberPickerListener weightListener = new EditInfoSecondaryListener(this);
+    NumberPickerDialog.NumberPickerListener heightListener = new EditInfoHeightListener(this);
+    NumberPickerDialog.NumberPickerListener weightListener = new EditInfoWeightListener(this);
 
     /**
      * Used only in read-only mode. The verification text depends on whether the viewer owns the
@@ -80,22 +80,22 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
 
         TextView descView = (TextView) item2.findViewById(R.id.desc);
         TextView verifyDesc = (TextView) item2.findViewById(R.id.verify_desc);
-        UserInfo userInfo2 = UserSession.getUserInfo(this);
+        UserInfo currentUser = UserSession.getUserInfo(this);
         // For the owner, states 0, 2 and 3 replace the text and hide the description. State 1 and
         // unknown states keep the layout's own text.
-        if (userInfo2 != null && userInfo2.getQid().equals(userInfo.getQid())) {
+        if (currentUser != null && currentUser.getQid().equals(userInfo.getQid())) {
             switch (userInfo.getVerified()) {
-                case 0:// 未认证
+                case UserInfo.VERIFY_NONE:// 未认证
                     verifyDesc.setText("暂未申请\n人鱼认证");
                     descView.setVisibility(View.GONE);
                     break;
-                case 1://已认证
+                case UserInfo.VERIFY_PASS_ADDV://已认证
                     break;
-                case 2:// 拒绝认证
+                case UserInfo.VERIFY_FAILED:// 拒绝认证
                     verifyDesc.setText("很遗憾！\n认证没有通过");
                     descView.setVisibility(View.GONE);
                     break;
-                case 3:// 申请认证中
+                case UserInfo.VERIFYING:// 申请认证中
                     verifyDesc.setText("已申请\n等待审核");
                     descView.setVisibility(View.GONE);
                     break;
@@ -161,7 +161,7 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
         if (holder != null) {
             ItemActionView actionView = (ItemActionView) holder.getView(R.id.right_action_container);
             if (actionView != null)
-                actionView.getiViewProvider().bind(item);
+                actionView.getViewProvider().bind(item);
         }
     }
 
@@ -230,7 +230,7 @@ public class EditInfoActivity extends BaseActivity implements AdapterView.OnItem
         setContentView(R.layout.activity_common_list);
         // Defaults to 2, which means editable. Only 1 also sets up edit mode and a Done button.
         editType = getIntent().getIntExtra("edit_type", 2);
-        userInfo = (UserInfo) getIntent().getParcelableExtra("userinfo");
+        userInfo = getIntent().getParcelableExtra("userinfo");
         sexArray = getResources().getStringArray(R.array.SexArray);
         imageOptions = ImageOptions.imageOptions(R.drawable.verify_state_bg, R.drawable.verify_state_bg,
                 R.drawable.verify_state_bg).build();

@@ -30,7 +30,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_edit_name);
         setRightText(R.string.save);
         nameEdit = (EmojiEditText) findViewById(R.id.edittext);
-        nameEdit.setOnTextLenghtListener(new NickNameLengthListener(this));
+        nameEdit.setOnTextLengthListener(new NickNameLengthListener(this));
         clearButton = (ImageButton) findViewById(R.id.clear);
         // Prefilled from the logged-in user's session, not from the profile passed to the calling
         // screen.

@@ -78,19 +78,15 @@ public class FollowActivity extends BaseActivity implements FollowView, AdapterV
         load();
     }
 
-    /**
-     * The presenter's names cross: its loadFollowing(userId) loads the user's fans and its
-     * loadFollowers the follows.
-     */
     private void load() {
         keyword = null;
         int now = (int) (System.currentTimeMillis() / 1000);
         if (type == FANS) {
-            if (userId == null) presenter.loadFans(now); else presenter.loadFollowing(userId, now);
+            if (userId == null) presenter.loadFans(now); else presenter.loadFans(userId, now);
         } else if (userId == null) {
-            presenter.loadFollowers(now);
+            presenter.loadFollows(now);
         } else {
-            presenter.loadFollowers(userId, now);
+            presenter.loadFollows(userId, now);
         }
     }
 

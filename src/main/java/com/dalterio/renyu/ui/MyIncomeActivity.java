@@ -116,7 +116,7 @@ public class MyIncomeActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
             float cash = data.getFloatExtra("money", 0);
             // The returned cash is subtracted once. For example, withdrawing 5 of 30 leaves 25.
-            showAmount(DecimalMath.subtract2(amount, cash));
+            showAmount(DecimalMath.subtract(amount, cash));
         }
     }
 

@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView, Adap
                         .putExtra("url", ServiceProtocol.URL_SERVICE_PRIVACY));
                 break;
             case 5:
-                RongIMUtils.logout2();
+                RongIMUtils.logout();
                 UserSession.relogin(this);
                 break;
         }

@@ -14,7 +14,7 @@ class TokenExpiredTask implements Runnable {
     @Override
     public void run() {
         // Logs out of IM before relogin so the old session is closed first.
-        RongIMUtils.logout2();
+        RongIMUtils.logout();
         UserSession.relogin(this.listener.activity);
         AppLog.error("MainActivity", "token expired  账号过期，重新登录!!!!!");
     }

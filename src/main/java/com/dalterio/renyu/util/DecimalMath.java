@@ -10,7 +10,7 @@ public class DecimalMath {
     /**
      * 减法
      */
-    public static float subtract2(float f1, float f2) {
+    public static float subtract(float f1, float f2) {
         BigDecimal b1 = new BigDecimal(Float.toString(f1));
         BigDecimal b2 = new BigDecimal(Float.toString(f2));
         return b1.subtract(b2).floatValue();
@@ -19,7 +19,7 @@ public class DecimalMath {
     /**
      * 乘法
      */
-    public static float multiply2(float f1, float f2) {
+    public static float multiply(float f1, float f2) {
         BigDecimal b1 = new BigDecimal(Float.toString(f1));
         BigDecimal b2 = new BigDecimal(Float.toString(f2));
         return b1.multiply(b2).floatValue();

@@ -58,8 +58,8 @@ public class ItemListAdapter extends BaseListAdapter<TableItem> {
 
     @Override
     protected void bindItem(ListItemHolder holder, TableItem item, int position) {
-        ((ItemActionView) holder.getView(R.id.left_action_container)).getiViewProvider().bind(item);
-        ((ItemActionView) holder.getView(R.id.right_action_container)).getiViewProvider().bind(item);
+        ((ItemActionView) holder.getView(R.id.left_action_container)).getViewProvider().bind(item);
+        ((ItemActionView) holder.getView(R.id.right_action_container)).getViewProvider().bind(item);
         holder.getView(R.id.item_arrow).setVisibility(item.isEnabled() ? View.VISIBLE : View.INVISIBLE);
     }
 }

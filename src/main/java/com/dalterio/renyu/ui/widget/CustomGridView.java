@@ -339,7 +339,7 @@ public class CustomGridView extends RelativeLayout {
         this.bigWidth = bigWidth;
     }
 
-    public void setFroceRefresh(boolean force) {
+    public void setForceRefresh(boolean force) {
         this.forceRefresh = force;
     }
 
@@ -382,7 +382,7 @@ public class CustomGridView extends RelativeLayout {
                 imageUtl = ImageLoaderHelper.getSizedUrl(url, size,mode);
             }
             // A repeated url with payed 1 sets the outer forceRefresh field. That field stays
-            // true, so every later load in this grid reloads until setFroceRefresh(false) is
+            // true, so every later load in this grid reloads until setForceRefresh(false) is
             // called.
             if (imageUtl.equals(imageView.getTag()) && payed == 1) {
                 forceRefresh = true;

@@ -112,7 +112,7 @@ public class EmojiEditText extends EditText implements InputFilter {
         this.maxLength = maxLength;
     }
 
-    public void setOnTextLenghtListener(OnTextLengthListener listener) {
+    public void setOnTextLengthListener(OnTextLengthListener listener) {
         lengthListener = listener;
     }
 

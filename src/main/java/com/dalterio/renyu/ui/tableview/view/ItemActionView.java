@@ -20,7 +20,7 @@ public class ItemActionView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public ViewProvider getiViewProvider() {
+    public ViewProvider getViewProvider() {
         return viewProvider;
     }
 
