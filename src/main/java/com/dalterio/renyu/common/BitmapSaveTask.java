@@ -52,12 +52,12 @@ public class BitmapSaveTask extends AsyncTask<Bitmap, Void, String> {
     @Override
     protected String doInBackground(Bitmap... params) {
         // Runs on a background thread. Only the first bitmap is saved.
-        return saveBitmap((Bitmap[]) params);
+        return saveBitmap(params);
     }
 
     @Override
     protected void onPostExecute(String path) {
-        notifyResult((String) path);
+        notifyResult(path);
     }
 
     public static interface SaveCallback {

@@ -18,7 +18,7 @@ import com.dalterio.renyu.ui.widget.loadmore.RefreshStatus;
 public class FooterView extends LinearLayout {
     public int footerHeight;
     public int footerWidth;
-    private com.dalterio.renyu.ui.widget.loadmore.RefreshStatus refreshStatus;
+    private RefreshStatus refreshStatus;
     private TextView refreshText;
     private ProgressBar progressBar;
     private int normalTextRes = R.string.auto_more_normal;
@@ -46,7 +46,7 @@ public class FooterView extends LinearLayout {
         refreshText = (TextView) findViewById(R.id.listview_more_view_refresh_txt);
         // Both specs are UNSPECIFIED with size 0, so the footer measures to its content's natural
         // size before any layout. hide() relies on footerHeight.
-        measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         footerHeight = getMeasuredHeight();
         footerWidth = getMeasuredWidth();
         showNormal();
@@ -123,15 +123,15 @@ public class FooterView extends LinearLayout {
     /**
      * Same value as getRefreshStatus().
      */
-    public com.dalterio.renyu.ui.widget.loadmore.RefreshStatus getMoreStatus() {
+    public RefreshStatus getMoreStatus() {
         return getRefreshStatus();
     }
 
-    public com.dalterio.renyu.ui.widget.loadmore.RefreshStatus getRefreshStatus() {
+    public RefreshStatus getRefreshStatus() {
         return refreshStatus;
     }
 
-    public void setRefreshStatus(com.dalterio.renyu.ui.widget.loadmore.RefreshStatus refreshStatus) {
+    public void setRefreshStatus(RefreshStatus refreshStatus) {
         // Setting the current status again does nothing, so the text and progress bar are not
         // refreshed.
         if (this.refreshStatus != refreshStatus) {

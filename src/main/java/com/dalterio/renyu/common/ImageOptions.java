@@ -17,16 +17,16 @@ public class ImageOptions {
     /**
      * 未指定任何资源id
      */
-    public static DisplayImageOptions.Builder builder(boolean cacheOnDisk, boolean cropped) {
+    public static DisplayImageOptions.Builder builder(boolean cacheInMemory, boolean cropped) {
         // The first argument controls memory caching. Disk caching is enabled whatever is passed.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.cacheInMemory(cacheOnDisk).cacheOnDisk(true);
+        builder.cacheInMemory(cacheInMemory).cacheOnDisk(true);
         return builder;
     }
 
 
-    public static DisplayImageOptions buildOptions(int emptyUriImage, int loadingImage, int loadingFailedImage, boolean cacheOnDisk, boolean cropped) {
-        return builder(cacheOnDisk, cropped).showImageForEmptyUri(emptyUriImage).showImageOnLoading(loadingImage).showImageOnFail(loadingFailedImage).build();
+    public static DisplayImageOptions buildOptions(int emptyUriImage, int loadingImage, int loadingFailedImage, boolean cacheInMemory, boolean cropped) {
+        return builder(cacheInMemory, cropped).showImageForEmptyUri(emptyUriImage).showImageOnLoading(loadingImage).showImageOnFail(loadingFailedImage).build();
     }
 
 

@@ -16,14 +16,14 @@ class SelectorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicking the already selected view is ignored and the listener is not consulted.
-        int selectedIndex = (Integer) v.getTag();
-        if (owner.selectedIndex == selectedIndex) {
+        int clickedIndex = (Integer) v.getTag();
+        if (owner.selectedIndex == clickedIndex) {
             return;
         }
 
         // The selection only changes when a listener is set and accepts it
-        if (owner.selectionListener != null && owner.selectionListener.onSelect(selectedIndex, v)) {
-            owner.select(selectedIndex);
+        if (owner.selectionListener != null && owner.selectionListener.onSelect(clickedIndex, v)) {
+            owner.select(clickedIndex);
         }
     }
 }

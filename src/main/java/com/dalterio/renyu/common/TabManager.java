@@ -133,13 +133,13 @@ public class TabManager {
         // conversation list, myself.
         tabSelector = new ViewSelector<View>(views, 0, listener);
         addTab(com.dalterio.renyu.ui.fragment.HomeFragment.class, "home", null);
-        Bundle args = new Bundle();
-        args.putInt("show_mode", 1);
-        addTab(MomentsFragment.class, "moments", args);
+        Bundle momentsArgs = new Bundle();
+        momentsArgs.putInt("show_mode", 1);
+        addTab(MomentsFragment.class, "moments", momentsArgs);
         addFragmentTab(com.dalterio.renyu.rongim.ui.fragment.ConversationListFragment.newInstance(activity), com.dalterio.renyu.rongim.ui.fragment.ConversationListFragment.class, "converstionlist", null);
-        Bundle args1 = new Bundle();
-        args1.putInt("show_mode", 2);
-        addTab(MyselfFragment.class, "myself", args1);
+        Bundle myselfArgs = new Bundle();
+        myselfArgs.putInt("show_mode", 2);
+        addTab(MyselfFragment.class, "myself", myselfArgs);
     }
 
     public String tagForIndex(int index) {
@@ -203,10 +203,10 @@ public class TabManager {
 
     public void restoreTab(String tag) {
         // The tag must be one registered in tabs, because the lookup result is dereferenced.
-        Fragment fraggg = fragmentManager.findFragmentByTag(tag);
-        if (fraggg != null) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
             TabInfo tab = getTabByTag(tag);
-            tab.fragment = fraggg;
+            tab.fragment = fragment;
             setCurrentTab(tab);
         }
 

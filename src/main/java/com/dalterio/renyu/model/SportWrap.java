@@ -158,8 +158,8 @@ public class SportWrap implements Parcelable, Serializable {
             json.put("nowmode", s.nowmode);
             // uploadtime is in seconds and formatting needs milliseconds, e.g. 1500000000 becomes
             // 1500000000000.
-            long uoploadTime = s.uploadtime*1000L;
-            String time = DateUtils.formatDate(uoploadTime, "yyyy-MM-dd");
+            long uploadMillis = s.uploadtime*1000L;
+            String time = DateUtils.formatDate(uploadMillis, "yyyy-MM-dd");
             json.put("btime", time);
             jsonObject.put(time,json);
         }
@@ -285,8 +285,8 @@ public class SportWrap implements Parcelable, Serializable {
 
         //设置百分比
         sit.percente = CalendarHelper.percent(sit.sportNum, sit.sportDest);
-        sleep.percente = CalendarHelper.percent(sleep.sportNum, (float) sleep.sportDest);
-        step.percente = CalendarHelper.percent(step.sportNum, (float) step.sportDest);
+        sleep.percente = CalendarHelper.percent(sleep.sportNum, sleep.sportDest);
+        step.percente = CalendarHelper.percent(step.sportNum, step.sportDest);
 
         //设置time and nowmod
         setInfo(step, nowmode, uploadtime, time);

@@ -54,11 +54,11 @@ public class FollowPresenter {
         repository.loadFollows(userId, time, new FansCallback(this));
     }
 
-    public void searchUsers(String arg, int offset) {
+    public void searchUsers(String keyword, int offset) {
         view.showLoading();
         // Search goes through ApiClient directly, not the repository. The tag's class matches the
         // callback's SearchUsersWrap type.
-        ApiClient.searchUsers(arg, offset, new SearchUsersCallback(
+        ApiClient.searchUsers(keyword, offset, new SearchUsersCallback(
                 new com.dalterio.renyu.api.result.tag.ClassRequestTag<SearchUsersWrap>(SearchUsersWrap.class)
                 , this));
     }

@@ -63,9 +63,9 @@ public class SettingsPresenter {
         TableItem item = new TableItem();
         item.setTitle(title);
         item.setEnabled(enabled);
-        SubValue vl = new SubValue();
-        vl.setText(value);
-        item.setSubValue(vl);
+        SubValue subValue = new SubValue();
+        subValue.setText(value);
+        item.setSubValue(subValue);
         return item;
     }
 

@@ -43,7 +43,7 @@ public class SportPresenter {
          */
         private WeakReference<SportPresenter> presenter;
 
-        public SportCallback(SportPresenter presenter, String callback) {
+        public SportCallback(SportPresenter presenter, String userId) {
             this.presenter = new WeakReference<SportPresenter>(presenter);
         }
 

@@ -72,7 +72,6 @@ public class VersionPresenter {
 
         @Override
         public boolean onFailure(NetError error) {
-            VersionPresenter p = (VersionPresenter) getTarget();
             // A transport failure shows nothing and returns false.
             return false;
         }

@@ -2,6 +2,7 @@ package com.dalterio.renyu.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalterio.renyu.ApiClient;
@@ -25,7 +26,7 @@ public class FeedBackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.feedback);
         setContentView(R.layout.feedback);
-        setRightButton(R.string.submit, -1, 0);
+        setRightButton(R.string.submit, -1, View.VISIBLE);
         feedbackEdit = (EditText) findViewById(R.id.edittext);
     }
 

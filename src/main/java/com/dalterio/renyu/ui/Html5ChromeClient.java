@@ -1,5 +1,6 @@
 package com.dalterio.renyu.ui;
 
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -21,14 +22,14 @@ class Html5ChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        // Sets visibility 8 at 100 and returns before setProgress; below 100 the bar's visibility
+        // Sets View.GONE at 100 and returns before setProgress; below 100 the bar's visibility
         // is restored first, so a new load after completion shows it again.
         if (newProgress == 100) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             return;
         }
-        if (this.activity.progressBar.getVisibility() == 8) {
-            this.activity.progressBar.setVisibility(0);
+        if (this.activity.progressBar.getVisibility() == View.GONE) {
+            this.activity.progressBar.setVisibility(View.VISIBLE);
         }
         this.activity.progressBar.setProgress(newProgress);
     }

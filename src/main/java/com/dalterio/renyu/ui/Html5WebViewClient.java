@@ -29,7 +29,7 @@ class Html5WebViewClient extends WebViewClient {
         // Reuses a title cached by Html5ChromeClient.onReceivedTitle for this URL, so a revisited
         // page shows its title before the new one arrives.
         if (this.activity.pageTitles.containsKey(url)) {
-            this.activity.setTitle((CharSequence) this.activity.pageTitles.get(url));
+            this.activity.setTitle(this.activity.pageTitles.get(url));
         }
     }
 

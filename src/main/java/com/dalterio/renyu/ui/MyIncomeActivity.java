@@ -66,9 +66,9 @@ public class MyIncomeActivity extends BaseActivity {
 
         @Override
         public boolean onFailure(NetError error) {
-            MyIncomeActivity acitivity=activityRef.get();
-            if(acitivity!=null){
-                acitivity.showNetError(error);
+            MyIncomeActivity activity=activityRef.get();
+            if(activity!=null){
+                activity.showNetError(error);
             }
             return false;
         }

@@ -377,7 +377,7 @@ public abstract  class PublishedPicActivity extends BaseActivity {
     }
 
     private void addPlaceholder() {
-        photoList.add("drawable://2130837566");
+        photoList.add("drawable://" + R.drawable.add_photo);
     }
 
     protected void initOptions() {

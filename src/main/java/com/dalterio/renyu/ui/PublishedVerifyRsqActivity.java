@@ -32,7 +32,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
 
     private void showSubmitted() {
         hideStep1();
-        verifyState = 3;
+        verifyState = UserInfo.VERIFYING;
         stateTitle.setText("提交成功");
         stateDesc.setText("请等待审核结果");
         stateDesc.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
                 if (isSuccess) {
                     activity.onSubmitSuccess();
                     UserInfo userInfo = UserSession.getUserInfo(activity);
-                    userInfo.setVerified(3);
+                    userInfo.setVerified(UserInfo.VERIFYING);
                     UserSession.saveUserInfo(activity, userInfo);
                 } else {
                     activity.dismissProgress();
@@ -107,13 +107,13 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
     // 2 = rejected, 3 = waiting for review, 4 = approved
     private void applyVerifyState() {
         switch (verifyState) {
-            case 2:
+            case UserInfo.VERIFY_FAILED:
                 showRejected();
                 break;
-            case 3:
+            case UserInfo.VERIFYING:
                 showSubmitted();
                 break;
-            case 4:
+            case UserInfo.VERIFY_SUCCESS:
                 showApproved();
                 break;
             default:
@@ -139,7 +139,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
     private void showApproved() {
         hideStep1();
         stateTitle.setText("审核通过");
-        verifyState = 4;
+        verifyState = UserInfo.VERIFY_SUCCESS;
         stateDesc.setVisibility(View.GONE);
         step2View.setSelected(true);
         submitButton.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
     private void showRejected() {
         hideStep1();
         stateTitle.setText("审核失败");
-        verifyState = 2;
+        verifyState = UserInfo.VERIFY_FAILED;
         stateDesc.setVisibility(View.GONE);
         step2View.setSelected(true);
         submitButton.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
         setTitle("V认证");
         setMaxPhotos(9);
         // A missing "verified" extra gives 0, which opens step 1.
-        verifyState = getIntent().getIntExtra("verified", 0);
+        verifyState = getIntent().getIntExtra("verified", UserInfo.VERIFY_NONE);
 
         stateContainer = findViewById(R.id.verify_state_container);
         stateContainer.setVisibility(View.VISIBLE);
@@ -203,9 +203,9 @@ public class PublishedVerifyRsqActivity extends PublishedPicActivity {
     protected void onRightButtonClick() {
         // Pending and approved states block another upload. A rejected request may be submitted
         // again.
-        if (verifyState == 3) {
+        if (verifyState == UserInfo.VERIFYING) {
             ToastUtils.showTextToast(this, "已添加审核");
-        } else if (verifyState == 4) {
+        } else if (verifyState == UserInfo.VERIFY_SUCCESS) {
             ToastUtils.showTextToast(this, "已通过审核");
         } else {
             super.onRightButtonClick();

@@ -1,6 +1,6 @@
 package com.dalterio.renyu.ui;
 
-import android.widget.TextView;
+import android.view.View;
 
 import com.dalterio.renyu.rongim.RongIMUtils;
 
@@ -15,15 +15,14 @@ class UnreadCountListener implements RongIMUtils.UnreadCountCallback {
     public void onCountChanged(int count) {
         // Zero or negative counts hide the badge.
         if (count > 0) {
-            this.activity.unreadBadge.setVisibility(0);
-            TextView badgeView = this.activity.unreadBadge;
+            this.activity.unreadBadge.setVisibility(View.VISIBLE);
             // Caps the shown number, e.g. 150 is displayed as "99".
             if (count > 99) {
                 count = 99;
             }
-            badgeView.setText(String.valueOf(count));
+            this.activity.unreadBadge.setText(String.valueOf(count));
             return;
         }
-        this.activity.unreadBadge.setVisibility(8);
+        this.activity.unreadBadge.setVisibility(View.GONE);
     }
 }

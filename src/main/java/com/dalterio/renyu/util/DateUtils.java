@@ -15,8 +15,7 @@ public class DateUtils {
 
 	public static int getHoursPart(double minutes) {
 		Integer days = Integer.valueOf((int) (minutes / (24 * 60)));
-		Integer hours = Integer.valueOf((int) (minutes / (60) - (days * 24)));
-		return hours;
+		return (int) (minutes / (60) - (days * 24));
 	}
 
 	public static int getMinutesPart(double minutes) {

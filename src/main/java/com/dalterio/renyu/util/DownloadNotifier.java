@@ -82,11 +82,11 @@ public class DownloadNotifier {
     if (!isInsideFolder(folder, f)) {
       return false;
     }
-    Intent closePendingIntent = new Intent(context, AlarmReceiver.class);
-    closePendingIntent.putExtra("action", "down_app_action");
-    closePendingIntent.putExtra("install_apk_path", f.getAbsolutePath());
+    Intent installIntent = new Intent(context, AlarmReceiver.class);
+    installIntent.putExtra("action", "down_app_action");
+    installIntent.putExtra("install_apk_path", f.getAbsolutePath());
     notificationBuilder.setContentIntent(
-        PendingIntent.getBroadcast(context, 0, closePendingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        PendingIntent.getBroadcast(context, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
     notificationBuilder.setContentTitle(title).setContentText("下载进度：");
     setNotificationIcon(context, notificationBuilder);

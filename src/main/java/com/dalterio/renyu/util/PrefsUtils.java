@@ -19,8 +19,7 @@ public class PrefsUtils {
     public static String getPreference(Context context, String key, String default_value) {
         SharedPreferences setting = context.getSharedPreferences(AppConstants.PREFS_NAME,
                 Activity.MODE_PRIVATE);
-        String value = setting.getString(key, default_value);
-        return value;
+        return setting.getString(key, default_value);
     }
 
 }

@@ -37,9 +37,9 @@ public class StorageUtils {
 
     public static boolean saveBitmap(String fileName, Bitmap bitmap)
             throws IOException {
-        boolean r = false;
+        boolean saved = false;
         if (fileName == null) {
-            return r;
+            return saved;
         }
 
         File file = new File(fileName);
@@ -51,13 +51,13 @@ public class StorageUtils {
         file.createNewFile();
 
         FileOutputStream fos = new FileOutputStream(fileName);
-        r = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        if (!r && file.exists()) {
+        saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        if (!saved && file.exists()) {
             file.delete();
         }
         fos.flush();
         fos.close();
-        return r;
+        return saved;
     }
     
     /**

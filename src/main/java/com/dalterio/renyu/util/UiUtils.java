@@ -35,20 +35,20 @@ public class UiUtils {
 		return holder;
 	}
 
-	public static CharSequence applySpan(Context context, CharSequence processedText, int sttIndex, int editIndex, int spanColor, int width) {
-		if (processedText != null && sttIndex != -1) {
-			SpannableString attentedText = new SpannableString(processedText);
+	public static CharSequence applySpan(Context context, CharSequence processedText, int startIndex, int endIndex, int spanColor, int textSize) {
+		if (processedText != null && startIndex != -1) {
+			SpannableString spannedText = new SpannableString(processedText);
 			if (spanColor != -1) {
 				int fontColor = context.getResources().getColor(spanColor);
-				ForegroundColorSpan skySpan = new ForegroundColorSpan(fontColor);
-				attentedText.setSpan(skySpan, sttIndex, editIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ForegroundColorSpan colorSpan = new ForegroundColorSpan(fontColor);
+				spannedText.setSpan(colorSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
-			if (width != -1) {
-				AbsoluteSizeSpan fontSizeSpan = new AbsoluteSizeSpan(width, true);
-				attentedText.setSpan(fontSizeSpan, sttIndex, editIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (textSize != -1) {
+				AbsoluteSizeSpan fontSizeSpan = new AbsoluteSizeSpan(textSize, true);
+				spannedText.setSpan(fontSizeSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			return attentedText;
+			return spannedText;
 		}
 
 		return processedText;
@@ -69,18 +69,17 @@ public class UiUtils {
 	 * @param processedText 需要修饰的文本
 	 * @param keyWord 要高亮的指定字符
 	 * @param keyWordColor 关键字颜色
-	 * @param width 关键字大小
+	 * @param textSize 关键字大小
 	 * */
-	public static CharSequence highlightFirstMatch(Context context, String processedText, String keyWord, int keyWordColor, int width) {
-		int sttIndex = -1;
-		int editIndex = -1;
-		CharSequence of = "";
+	public static CharSequence highlightFirstMatch(Context context, String processedText, String keyWord, int keyWordColor, int textSize) {
+		int startIndex = -1;
+		int endIndex = -1;
 		if (processedText != null && keyWord != null) {
-			sttIndex = processedText.indexOf(keyWord);
-			editIndex = sttIndex + keyWord.length();
-			return applySpan(context, processedText, sttIndex, editIndex, keyWordColor, width);
+			startIndex = processedText.indexOf(keyWord);
+			endIndex = startIndex + keyWord.length();
+			return applySpan(context, processedText, startIndex, endIndex, keyWordColor, textSize);
 		}
-		return of;
+		return "";
 	}
 
 	public static String generateUniqueName() {

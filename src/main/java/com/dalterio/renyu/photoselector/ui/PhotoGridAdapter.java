@@ -198,11 +198,11 @@ public class PhotoGridAdapter extends BaseListAdapter {
         @Override
         public void onClick(View v) {
             int position = (Integer) v.getTag();
-            PhotoModel tmpPhoto = (PhotoModel) getItem(position);
+            PhotoModel photo = (PhotoModel) getItem(position);
             // This only asks the listener; the activity decides whether the change applies, for
             // example refusing when full.
             boolean tobeChecked = !(v.isSelected());
-            selectListener.onPhotoCheckChanged(tmpPhoto, position, tobeChecked);
+            selectListener.onPhotoCheckChanged(photo, position, tobeChecked);
         }
     }
 

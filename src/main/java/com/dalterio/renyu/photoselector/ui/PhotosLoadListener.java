@@ -1,5 +1,6 @@
 package com.dalterio.renyu.photoselector.ui;
 
+import com.dalterio.renyu.R;
 import com.dalterio.renyu.photoselector.domain.PhotoModel;
 
 import java.util.List;
@@ -27,7 +28,7 @@ class PhotosLoadListener implements PhotoSelectorActivity.PhotosCallback {
         // camera.
         cameraPhoto.setType(1);
         cameraPhoto.setSelected(false);
-        cameraPhoto.setPath("drawable://2130837791");
+        cameraPhoto.setPath("drawable://" + R.drawable.ic_camera);
         // Inserts into the loader's list, so that list must be mutable.
         photos.add(0, cameraPhoto);
         activity.photoAdapter.setData(photos);

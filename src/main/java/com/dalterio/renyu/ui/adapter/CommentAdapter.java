@@ -42,8 +42,7 @@ public class CommentAdapter extends BaseListAdapter<WeiboComment> {
         WeiboComment item = getItem(position);
         // showMode 0 is a real comment, and every other mode shares the status layout. Results
         // must stay below getViewTypeCount, which is 2.
-        int res = item.showMode == 0 ? 0 : 1;
-        return res;
+        return item.showMode == 0 ? 0 : 1;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -73,8 +74,8 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             SportInfo info = wrap.getSportInfo(sportType);
             // uploadtime is scaled by 1000 in long arithmetic to get milliseconds for the calendar
             // conversion.
-            long tmp = wrap.uploadtime * 1000L;
-            int index = monthMode ? CalendarHelper.getDayOfMonth(CalendarHelper.toCalendar(tmp)) : CalendarHelper.getDayOfWeek(CalendarHelper.toCalendar(tmp));
+            long millis = wrap.uploadtime * 1000L;
+            int index = monthMode ? CalendarHelper.getDayOfMonth(CalendarHelper.toCalendar(millis)) : CalendarHelper.getDayOfWeek(CalendarHelper.toCalendar(millis));
             // If two uploads fall on the same day, the later one in the list replaces the earlier
             // one.
             map.put(index, info);
@@ -107,14 +108,12 @@ public class SportChartAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ChartViewHolder holder = createChartHolder(parent, viewType);
-        return holder;
+        return createChartHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ChartViewHolder h = (ChartViewHolder) holder;
-        bindChart(h, position);
+        bindChart((ChartViewHolder) holder, position);
     }
 
     public void addInfoFirst(SportDetailInfo info) {
@@ -278,8 +277,7 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < entryCount; i++) {
                 labels.add(i + 1 + "");
             }
-            BarData result = new BarData(labels, sets);
-            return result;
+            return new BarData(labels, sets);
         }
 
         /**
@@ -298,12 +296,12 @@ public class SportChartAdapter extends RecyclerView.Adapter {
          * textSize in dp. A textSize of -1 skips the enlarging. Every target must occur in the
          * text, or the span gets a negative start.
          */
-        private CharSequence buildSpannedText(String item3Txt, int color, int textSize, String... targets) {
-            SpannableString sp = new SpannableString(item3Txt);
+        private CharSequence buildSpannedText(String text, int color, int textSize, String... targets) {
+            SpannableString sp = new SpannableString(text);
             int color_val = context.getResources().getColor(color);
             // Without a colon, lastIndexOf gives -1, so the color covers the whole string.
-            int startIndex = item3Txt.lastIndexOf("：") + 1;
-            int endIndex = item3Txt.length();
+            int startIndex = text.lastIndexOf("：") + 1;
+            int endIndex = text.length();
             sp.setSpan(new ForegroundColorSpan(color_val), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (textSize != -1) {
                 for (int i = 0; i < targets.length; i++) {
@@ -312,9 +310,9 @@ public class SportChartAdapter extends RecyclerView.Adapter {
                     // The first target is found from the front and later ones from the back. With
                     // hours 3 and minutes 3, this highlights two different "3"s.
                     if (i == 0) {
-                        index = item3Txt.indexOf(target);
+                        index = text.indexOf(target);
                     } else {
-                        index = item3Txt.lastIndexOf(target);
+                        index = text.lastIndexOf(target);
                     }
                     int end = index + target.length();
                     setAbsoluteSize(sp, index, end, textSize);
@@ -333,11 +331,11 @@ public class SportChartAdapter extends RecyclerView.Adapter {
                 int deltaV = Integer.valueOf(src);
                 String prefix = deltaV > 0 ? "+" : "";
                 switch (sportType) {
-                    case 1: {
+                    case SportWrap.SPORT_ID_STEP: {
                         src = prefix + src + "%";
                         break;
                     }
-                    case 3: {
+                    case SportWrap.SPORT_ID_LONG_SIT: {
                         src = prefix + src + "次";
                         break;
                     }
@@ -385,15 +383,15 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             StaticInfo stat = info.mSportStatic.get(0);
             showDateRange(info);
             switch (sportType) {
-                case 2: {
+                case SportWrap.SPORT_ID_SLEEP: {
                     showSleep(stat, items);
                     break;
                 }
-                case 1: {
+                case SportWrap.SPORT_ID_STEP: {
                     showSteps(stat, items);
                     break;
                 }
-                case 3: {
+                case SportWrap.SPORT_ID_LONG_SIT: {
                     showSitting(stat, items);
                     break;
                 }
@@ -434,7 +432,7 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             deepSleepLable.setText(context.getString(R.string.sleep_h, (int) arate) + "%");
             shallowSleepLable.setText(context.getString(R.string.sleep_m, (int) srate) + "%");
 
-            int avHour = DateUtils.getHoursPart((double) averageSleep);
+            int avHour = DateUtils.getHoursPart(averageSleep);
             int avMinute = DateUtils.getMinutesPart(averageSleep);
             String itemText1 = context.getString(R.string.average_sleep_time, periodName(), avHour, avMinute);
             String rateStr = CalendarHelper.formatNumber(stat.sleeprate);
@@ -470,7 +468,7 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             String pattern = valueFormat();
             // Sleep targets are divided by 60 before formatting. The other types format the raw
             // value.
-            if (sportType == 2) {
+            if (sportType == SportWrap.SPORT_ID_SLEEP) {
                 destNums.setValueFormatter(new MinuteValueFormatter(pattern));
             } else {
                 destNums.setValueFormatter(new PatternValueFormatter(pattern));
@@ -621,8 +619,8 @@ public class SportChartAdapter extends RecyclerView.Adapter {
         }
 
         private void tintChartPaint() {
-            // 7 is the chart's info paint, used for the no-data text
-            Paint p = chart.getPaint(7);
+            // the chart's info paint, used for the no-data text
+            Paint p = chart.getPaint(Chart.PAINT_INFO);
             if (p != null) {
                 p.setColor(Color.rgb(255, 255, 255));
             }
@@ -636,15 +634,15 @@ public class SportChartAdapter extends RecyclerView.Adapter {
             // An unknown sport type leaves the pattern null.
             String pattern = null;
             switch (sportType) {
-                case 2: {
+                case SportWrap.SPORT_ID_SLEEP: {
                     pattern = "%sh";
                     break;
                 }
-                case 1: {
+                case SportWrap.SPORT_ID_STEP: {
                     pattern = "%s步";
                     break;
                 }
-                case 3: {
+                case SportWrap.SPORT_ID_LONG_SIT: {
                     pattern = "%s次";
                     break;
                 }

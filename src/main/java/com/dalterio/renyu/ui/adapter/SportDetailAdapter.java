@@ -79,15 +79,15 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
      */
     private int bodyLayoutId(){
         switch (detailType){
-            case 2:
+            case SportWrap.SPORT_ID_SLEEP:
                 return R.layout.include_sport_detail_sleep_body;
 
-            case 1:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 9:
+            case SportWrap.SPORT_ID_STEP:
+            case SportWrap.SPORT_ID_LONG_SIT:
+            case SportWrap.SPORT_ID_RUN:
+            case SportWrap.SPORT_ID_RANZHI:
+            case SportWrap.SPORT_ID_FLOOR:
+            case SportWrap.SPORT_ID_QIANGDU:
             default:
                 return R.layout.include_sport_detail_normal_body;
         }
@@ -99,19 +99,19 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
      */
     private int footerLayoutId(){
         switch (detailType){
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            case SportWrap.SPORT_ID_STEP:
+            case SportWrap.SPORT_ID_SLEEP:
+            case SportWrap.SPORT_ID_LONG_SIT:
+            case SportWrap.SPORT_ID_RUN:
+            case SportWrap.SPORT_ID_RANZHI:
+            case SportWrap.SPORT_ID_FLOOR:
                 return R.layout.include_sport_detail_sit_step_floor_footer;
 
-            case 7:
-            case 8:
+            case SportWrap.SPORT_ID_BIKE:
+            case SportWrap.SPORT_ID_DRIVE:
                 return R.layout.include_sport_detail_drive_bike_footer;
 
-            case 9:
+            case SportWrap.SPORT_ID_QIANGDU:
             default:
                 return R.layout.include_sport_detail_sit_step_floor_footer;
         }
@@ -140,7 +140,6 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(BaseHolder holder, int position) {
-        final View itemView = holder.itemView;
         DaySports item = items.get(position);
         StaticInfo staticInfo = item.mStatic;
         SportWrap sport = item.mSport;
@@ -169,22 +168,22 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
     public BaseHolder createHolder(ViewGroup parent, int viewType) {
         View contentView;
         switch (detailType){
-            case 5:
+            case SportWrap.SPORT_ID_RANZHI:
                 // Types 5 and 9 use a whole layout of their own. Every other type is built from
                 // the shared frame plus a body and a footer chosen by detailType.
                 contentView = LayoutInflater.from(context).inflate(R.layout.layout_sport_detail_rz, null);
                 break;
-            case 9:
+            case SportWrap.SPORT_ID_QIANGDU:
                 contentView = LayoutInflater.from(context).inflate(R.layout.layout_sport_detail_qd, null);
                 break;
 
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 6:
-            case 7:
-            case 8:
+            case SportWrap.SPORT_ID_STEP:
+            case SportWrap.SPORT_ID_SLEEP:
+            case SportWrap.SPORT_ID_LONG_SIT:
+            case SportWrap.SPORT_ID_RUN:
+            case SportWrap.SPORT_ID_FLOOR:
+            case SportWrap.SPORT_ID_BIKE:
+            case SportWrap.SPORT_ID_DRIVE:
             default:
                 // Inflated with no parent, so the RecyclerView assigns its own layout params when
                 // the row is attached.
@@ -199,23 +198,23 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
         // This switch must stay in step with the layout switch above. RzHolder and QdHolder read
         // R.id.listview, which only their own layouts (types 5 and 9) are given.
         switch (detailType){
-            case 1:
+            case SportWrap.SPORT_ID_STEP:
                 return new StepHolder(context, contentView, detailType);
-            case 2:
+            case SportWrap.SPORT_ID_SLEEP:
                 return new SleepHolder(context, contentView, detailType);
-            case 3:
+            case SportWrap.SPORT_ID_LONG_SIT:
                 return new SeatHolder(context, contentView, detailType);
-            case 4:
+            case SportWrap.SPORT_ID_RUN:
                 return new RunHolder(context, contentView, detailType);
-            case 5:
+            case SportWrap.SPORT_ID_RANZHI:
                 return new RzHolder(context, contentView, detailType);
-            case 6:
+            case SportWrap.SPORT_ID_FLOOR:
                 return new StairsHolder(context, contentView, detailType);
-            case 7:
+            case SportWrap.SPORT_ID_BIKE:
                 return new CalorieTitleHolder(context, contentView, detailType);
-            case 8:
+            case SportWrap.SPORT_ID_DRIVE:
                 return new CalorieHolder(context, contentView, detailType);
-            case 9:
+            case SportWrap.SPORT_ID_QIANGDU:
             default:
                 return new QdHolder(context, contentView, detailType);
         }
@@ -282,13 +281,13 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
             // For sportType 3 a lower count is the goal, so the score counts only when sportNum
             // stays at or under sportDest. Other types need percente of at least 100. With
             // sportDest 5, sportNum 3 and socre 2 the text is "+2".
-            boolean score = sportInfo.sportType == 3 ?
+            boolean score = sportInfo.sportType == SportWrap.SPORT_ID_LONG_SIT ?
                     (sportInfo.socre > 0 && sportInfo.sportNum <= sportInfo.sportDest)
                     : (sportInfo.socre > 0 && sportInfo.percente >= 100);
             // The zero text is shown only when the goal was missed. With socre 0, sportDest 5 and
             // sportNum 7 it shows "0". A positive socre with the goal missed matches neither flag
             // and hides the score.
-            boolean scoreZero = sportInfo.sportType == 3 ?
+            boolean scoreZero = sportInfo.sportType == SportWrap.SPORT_ID_LONG_SIT ?
                     (sportInfo.socre == 0 && sportInfo.sportNum > sportInfo.sportDest)
                     : (sportInfo.socre == 0 && sportInfo.percente < 100);
             if (score){
@@ -308,9 +307,8 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
             String numUnit = null;
             int imageRes = 0;
             switch (sportInfo.sportType){
-                case 1:
+                case SportWrap.SPORT_ID_STEP:
                 {
-                    int sportNum1 = sportInfo.sportNum;
                     numText = context.getString(R.string.step_num, "" + sportInfo.sportNum);
                     destTextS = context.getString(R.string.dest_run, "" + sportInfo.sportDest);
                     numUnit = "步";
@@ -321,18 +319,8 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
                     progressBar.setMax(sportInfo.sportDest);
                     progressBar.setProgress(sportInfo.sportNum);
 
-                    int stepmeters = 0;
-                    int runmeters = 0;
-                    int stepcalorie = 0;
-                    int runcalorie = 0;
-                    stepmeters = sportWrap.stepmeters;
-                    runmeters = sportWrap.runmeters;
-
-                    stepcalorie = sportWrap.stepcalorie;
-                    runcalorie = sportWrap.runcalorie;
-
                 } break;
-                case 2:{
+                case SportWrap.SPORT_ID_SLEEP:{
                     // sportNum and sportDest are treated as minutes and divided by 60 for display:
                     // 450 gives 7.5 hours.
                     float sleepNum = sportInfo.sportNum / 60f;
@@ -347,7 +335,7 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
                     progressBar.setMax(sportInfo.sportDest);
                     progressBar.setProgress(sportInfo.sportNum);
                 } break;
-                case 3:
+                case SportWrap.SPORT_ID_LONG_SIT:
                     numText = sportInfo.sportNum + "次";
                     destTextS = context.getString(R.string.dest_sitlong, "" + sportInfo.sportDest);
                     numUnit = "次";
@@ -356,33 +344,33 @@ public class SportDetailAdapter extends RecyclerView.Adapter {
                     progressBar.setMax(sportInfo.sportDest);
                     progressBar.setProgress(sportInfo.sportNum);
                     break;
-                case 4:
+                case SportWrap.SPORT_ID_RUN:
                     double run = 25.3;
                     numText = run + "m";
                     numUnit = "m";
                     imageRes = R.drawable.ic_detail_run;
                     break;
-                case 5:
+                case SportWrap.SPORT_ID_RANZHI:
                     break;
-                case 6:
+                case SportWrap.SPORT_ID_FLOOR:
                     double floor = 0.5;
                     numText = floor + "km";
                     numUnit = "km";
                     imageRes = R.drawable.ic_detail_floor;
                     break;
-                case 7:
+                case SportWrap.SPORT_ID_BIKE:
                     double bike = 1.5;
                     numText = bike + "\u5c0f\u65f6";
                     numUnit = "小时";
                     imageRes = R.drawable.ic_detail_bike;
                     break;
-                case 8:
+                case SportWrap.SPORT_ID_DRIVE:
                     double drive = 0.5;
                     numText = drive + "\u5c0f\u65f6";
                     numUnit = "小时";
                     imageRes = R.drawable.ic_detail_drive;
                     break;
-                case 9:
+                case SportWrap.SPORT_ID_QIANGDU:
                     break;
                 default:
                     break;

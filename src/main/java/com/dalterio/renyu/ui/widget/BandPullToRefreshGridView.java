@@ -25,8 +25,7 @@ public class BandPullToRefreshGridView extends PullToRefreshAdapterViewBase {
 
 	@Override
 	protected View createRefreshableView(Context context, AttributeSet attrs) {
-		View gv = createGridView(context, attrs);
-		return gv;
+		return createGridView(context, attrs);
 	}
 
 	/**

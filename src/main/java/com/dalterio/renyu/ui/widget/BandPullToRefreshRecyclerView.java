@@ -28,8 +28,7 @@ public class BandPullToRefreshRecyclerView extends PullToRefreshBase {
 
 	@Override
 	protected View createRefreshableView(Context context, AttributeSet attrs) {
-		RecyclerViewPager gv = createPager(context, attrs);
-		return gv;
+		return createPager(context, attrs);
 	}
 
 	@Override

@@ -159,8 +159,8 @@ public class BandRefreshAndMoreListView extends QBPullToRefreshListView {
 	public void setOnMoreListener(OnMoreListener listener) {
 		this.moreListener = listener;
 	}
-	public void setScrollBottomDoMore(boolean bool) {
-		this.scrollBottomEnabled = bool;
+	public void setScrollBottomDoMore(boolean enabled) {
+		this.scrollBottomEnabled = enabled;
 	}
 
 }

@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.dalterio.renyu.Attrs;
 import com.dalterio.renyu.ImageLoaderHelper;
 import com.dalterio.renyu.R;
 import com.dalterio.renyu.model.ImageInfo;
@@ -140,9 +139,9 @@ public class CustomGridView extends RelativeLayout {
         verticalSpacing = DensityUtil.dip2px(context, 6.0F);
         // Index 0 is the small cell width and index 1 is the big cell bound. They default to 75dp
         // and 240dp.
-        TypedArray typed = context.obtainStyledAttributes(attrs, Attrs.Styleable.PullToRefresh);
-        smallWidth = typed.getDimensionPixelSize(0, DensityUtil.dip2px(context, 75.0F));
-        bigWidth = typed.getDimensionPixelSize(1, DensityUtil.dip2px(context, 240.0F));
+        TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.CustomGridView);
+        smallWidth = typed.getDimensionPixelSize(R.styleable.CustomGridView_smallWidth, DensityUtil.dip2px(context, 75.0F));
+        bigWidth = typed.getDimensionPixelSize(R.styleable.CustomGridView_bigWidth, DensityUtil.dip2px(context, 240.0F));
         typed.recycle();
         // Cells take the smallWidth read here. A later setSmallWidth changes only the requested
         // image size, not the cell size.
@@ -377,26 +376,26 @@ public class CustomGridView extends RelativeLayout {
         }
 
         public void load() {
-            String imageUtl=url;
+            String imageUrl=url;
             if(url.startsWith("http://")) {
-                imageUtl = ImageLoaderHelper.getSizedUrl(url, size,mode);
+                imageUrl = ImageLoaderHelper.getSizedUrl(url, size,mode);
             }
             // A repeated url with payed 1 sets the outer forceRefresh field. That field stays
             // true, so every later load in this grid reloads until setForceRefresh(false) is
             // called.
-            if (imageUtl.equals(imageView.getTag()) && payed == 1) {
+            if (imageUrl.equals(imageView.getTag()) && payed == 1) {
                 forceRefresh = true;
             }
             // A request for the same url as the last one is skipped unless forced. The tag is set
             // before displayImage so the callbacks can compare against it.
-            if (!imageUtl.equals(imageView.getTag()) || forceRefresh) {
-                imageView.setTag(imageUtl);
-                ImageLoaderHelper.displayImage(imageUtl, size, options, new ImageLoadingCallback(new WeakReference<>(imageView), myself, type, payed));
+            if (!imageUrl.equals(imageView.getTag()) || forceRefresh) {
+                imageView.setTag(imageUrl);
+                ImageLoaderHelper.displayImage(imageUrl, size, options, new ImageLoadingCallback(new WeakReference<>(imageView), myself, type, payed));
             }
         }
     }
 
     public interface OnItemClickListener {
-        public void onItemClick(WeiboInfo weiboInfo,int type,View view,CustomGridView customGridView);
+        public void onItemClick(WeiboInfo weiboInfo,int index,View view,CustomGridView customGridView);
     }
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalterio.renyu.Attrs;
+import com.dalterio.renyu.R;
 
 /**
  * Counts input with half weight for ASCII and reports the remaining count and an over-limit flag.
@@ -61,11 +61,11 @@ public class EmojiEditText extends EditText implements InputFilter {
 
     private void init(Context context, AttributeSet attrs) {
         if(attrs!=null) {
-            TypedArray typed = context.obtainStyledAttributes(attrs, Attrs.Styleable.EmojiEditText);
+            TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.EmojiEditText);
             // Index 0 is the limit and index 1 is the count mode. Without attrs, the defaults 140
             // and 2 stay.
-            maxLength = typed.getInteger(0, maxLength);
-            countMode = typed.getInteger(1, countMode);
+            maxLength = typed.getInteger(R.styleable.EmojiEditText_maxLength, maxLength);
+            countMode = typed.getInteger(R.styleable.EmojiEditText_countMode, countMode);
             typed.recycle();
         }
         addTextChangedListener(new TextLengthWatcher());
