@@ -55,22 +55,22 @@ public class OKHttpUtils {
         return keyStore;
     }
 
-    public static void enqueue(Request call, Callback callback) {
+    public static void enqueue(Request request, Callback callback) {
         // Fails fast with a clear message when init has not run.
         if (mOkHttpClient == null) {
             throw new RuntimeException("okhttpclient没有初始化！");
         }
 
-        mOkHttpClient.newCall(call).enqueue(callback);
+        mOkHttpClient.newCall(request).enqueue(callback);
     }
 
-    public static void enqueue(Request call) {
+    public static void enqueue(Request request) {
         if (mOkHttpClient == null) {
             throw new RuntimeException("okhttpclient没有初始化！");
         }
 
         // Results and failures of this call are both discarded.
-        mOkHttpClient.newCall(call).enqueue(new Callback() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -83,13 +83,12 @@ public class OKHttpUtils {
         });
     }
 
-    public static Response execute(Request call) throws IOException {
+    public static Response execute(Request request) throws IOException {
         if (mOkHttpClient == null) {
             throw new RuntimeException("okhttpclient没有初始化！");
         }
 
-        Call newCall = mOkHttpClient.newCall(call);
-        return newCall.execute();
+        return mOkHttpClient.newCall(request).execute();
     }
 
     public static String formatParams(List<BasicNameValuePair> params) {
@@ -160,7 +159,6 @@ public class OKHttpUtils {
      * trustManagerFactory throws NullPointerException.
      */
     private static SSLSocketFactory buildSSLSocketFactory(Context context, int certificate) {
-        SSLSocketFactory sslSocketFactory;
         SSLContext sslContext;
 
         KeyStore keyStore;
@@ -208,8 +206,6 @@ public class OKHttpUtils {
             e.printStackTrace();
         }
 
-        sslSocketFactory = sslContext.getSocketFactory();
-
-        return sslSocketFactory;
+        return sslContext.getSocketFactory();
     }
 }

@@ -101,8 +101,7 @@ public class UserTokenInfo implements Parcelable, Serializable {
     public static String replaceAll(String q) {
         Pattern pattern = Pattern.compile("[=]");
         Matcher matcher = pattern.matcher(q);
-        String out = matcher.replaceAll("");
-        return out;
+        return matcher.replaceAll("");
     }
 
     @Override

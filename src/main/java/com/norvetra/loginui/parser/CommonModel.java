@@ -14,7 +14,6 @@ public class CommonModel {
      * 用户信息
      */
     public static UserTokenInfo convertUserInfo(JSONObject object) {
-        UserTokenInfo info = new Gson().fromJson(object.toString(), UserTokenInfo.class);
-        return info;
+        return new Gson().fromJson(object.toString(), UserTokenInfo.class);
     }
 }

@@ -107,7 +107,7 @@ public class CommonUtil {
      * Returns true when the fragment cannot launch anything: it is null or detached, has no
      * activity, or its activity is finishing. Callers return early on true.
      */
-    private static boolean fragmentEnable(Fragment fragment) {
+    private static boolean fragmentDisabled(Fragment fragment) {
         return fragment == null || fragment.isDetached()
                 || fragment.getActivity() == null || fragment.getActivity().isFinishing();
     }
@@ -120,17 +120,14 @@ public class CommonUtil {
         activity.startActivityForResult(in, requestCode);
     }
 
-    /**
-     * Despite its name, this launches for a result with requestCode.
-     */
-    public static void startActivity(Activity activity, Class<?> cls, int requestCode) {
+    public static void startActivityForResult(Activity activity, Class<?> cls, int requestCode) {
         startActivityForResult(activity, cls, null, requestCode);
     }
 
     public static void startActivityForResult(Fragment fragment, Class<?> cls, Bundle extras,
                                               int requestCode) {
         // Does nothing when the fragment cannot launch.
-        if (fragmentEnable(fragment)) {
+        if (fragmentDisabled(fragment)) {
             return;
         }
         Intent in = new Intent(fragment.getActivity(), cls);
@@ -176,7 +173,7 @@ public class CommonUtil {
 
     public static void startActivityForResult(Fragment fragment, String fragmentClsStr,
                                               Bundle extras, int requestCode) {
-        if (fragmentEnable(fragment)) {
+        if (fragmentDisabled(fragment)) {
             return;
         }
         Intent in = new Intent(fragment.getActivity(), CommonFragmentActivityLUI.class);

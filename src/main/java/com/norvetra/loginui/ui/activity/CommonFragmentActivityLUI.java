@@ -25,13 +25,13 @@ public class CommonFragmentActivityLUI extends LUIBaseActivity {
         // arguments.
         Bundle extra = getIntent().getExtras();
         setTitle(extra.getString(EXTRA_ACT_TITLE));
-        String mFragmentTag = getIntent().getStringExtra(EXTRA_FRAGMENT_NAME);
-        if (!TextUtils.isEmpty(mFragmentTag)) {
+        String fragmentName = getIntent().getStringExtra(EXTRA_FRAGMENT_NAME);
+        if (!TextUtils.isEmpty(fragmentName)) {
             // On recreation the manager restores the tagged fragment, so adding again would stack
             // a duplicate.
             if (getSupportFragmentManager().findFragmentByTag(COMMONT_FRAGMENT_TAG) == null) {
                 // The extra must name a Fragment class by fully qualified name.
-                Fragment fragment = Fragment.instantiate(this, mFragmentTag, extra);
+                Fragment fragment = Fragment.instantiate(this, fragmentName, extra);
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.content_fragment, fragment, COMMONT_FRAGMENT_TAG).commit();
             }

@@ -50,7 +50,7 @@ public class LUIBaseActivity extends FragmentActivity {
         TitlebarClickListener click = new TitlebarClickListener();
         // Inflated without a parent, so layout attributes on the title bar root are not applied.
         mTitlebar = LayoutInflater.from(this).inflate(bar_res_id, null);
-        mBackView = (View) mTitlebar.findViewById(R.id.container_back);
+        mBackView = mTitlebar.findViewById(R.id.container_back);
         mBackView.setOnClickListener(click);
         mCenterTitle = (TextView) mTitlebar.findViewById(R.id.tv_center_txt);
         mRightBtn = (Button) mTitlebar.findViewById(R.id.btn_right_action);

@@ -283,7 +283,7 @@ public abstract class LoginActivityLUI extends LUIBaseActivity implements View.O
 		}
 
 		@Override
-		public void onResponse(Call arg0, Response response) throws IOException {
+		public void onResponse(Call call, Response response) throws IOException {
 			final LoginActivityLUI act = refer.get();
 			if (act != null) {
 				// The body can be read only once, so the same string is logged, checked by

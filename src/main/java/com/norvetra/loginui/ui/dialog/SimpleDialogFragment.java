@@ -30,8 +30,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 
 	private View getItemView(int viewId) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		View v = inflater.inflate(viewId, null);
-		return v;
+		return inflater.inflate(viewId, null);
 	}
 
 	/**
