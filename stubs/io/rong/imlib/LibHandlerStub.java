@@ -15,10 +15,9 @@ import io.rong.imlib.model.RemoteModelWrap;
 import java.util.List;
 
 /**
- * Each operation runs the NativeClient operation with the first commit's relay (LibHandlerStub$N),
+ * Each operation runs the NativeClient operation with a relay (a LibHandlerStub*Callback),
  * which hands the result to the caller's I*Callback on mCallbackHandler (the main thread). Models come
- * to IResultCallback.onComplete wrapped in a RemoteModelWrap. No anonymous classes here: javac would
- * give them the relays' names.
+ * to IResultCallback.onComplete wrapped in a RemoteModelWrap.
  */
 public class LibHandlerStub {
     final Handler mCallbackHandler = new Handler(Looper.getMainLooper());
@@ -28,17 +27,17 @@ public class LibHandlerStub {
 
     /** Answers the user id (onComplete(String)), or the engine's error (31004 for a bad token). */
     public void connect(String token, IResultCallback callback) {
-        NativeClient.connect(token, new LibHandlerStub$11(this, callback, null, null));
+        NativeClient.connect(token, new LibHandlerStubStringResultCallback(this, callback, null, null));
     }
 
-    public void reconnect(IResultCallback callback) { client.reconnect(new LibHandlerStub$11(this, callback, null, null)); }
+    public void reconnect(IResultCallback callback) { client.reconnect(new LibHandlerStubStringResultCallback(this, callback, null, null)); }
 
     public String getCurrentUserId() { return client.getCurrentUserId(); }
 
-    /** Signs out of IM; callbacks already posted still run, before the first commit's empty last task ($24). */
+    /** Signs out of IM; callbacks already posted still run, before the empty last task (LibHandlerStubLogoutTask). */
     public void logout() {
         client.logout();
-        mCallbackHandler.post(new LibHandlerStub$24(this));
+        mCallbackHandler.post(new LibHandlerStubLogoutTask(this));
     }
 
     // ---- messages and conversations
@@ -53,7 +52,7 @@ public class LibHandlerStub {
 
     /** Sends a message and answers its id; on success the message has its uid and sent time. */
     public void sendMessage(Message message, ILongCallback callback) {
-        client.sendMessage(message, new SendMessageCallback(new LibHandlerStub$8(this, callback)));
+        client.sendMessage(message, new SendMessageCallback(new LibHandlerStubNumberResultCallback(this, callback)));
     }
 
     /** Answers the list of messages (List<Message>), newest first. */
@@ -71,19 +70,19 @@ public class LibHandlerStub {
 
     /** Answers a ConversationNotificationStatus value. */
     public void getConversationNotificationStatus(ConversationType type, String targetId, ILongCallback callback) {
-        client.getConversationNotificationStatus(type, targetId, new LibHandlerStub$8(this, callback));
+        client.getConversationNotificationStatus(type, targetId, new LibHandlerStubNumberResultCallback(this, callback));
     }
 
     public void setConversationNotificationStatus(ConversationType type, String targetId, ConversationNotificationStatus status,
                                                   ILongCallback callback) {
-        client.setConversationNotificationStatus(type, targetId, status, new LibHandlerStub$9(this, callback));
+        client.setConversationNotificationStatus(type, targetId, status, new LibHandlerStubSetConversationNotificationStatusCallback(this, callback));
     }
 
     // ---- discussions
 
     /** Answers the new discussion's id (onComplete(String)). */
     public void createDiscussion(String name, List<String> userIds, IResultCallback callback) {
-        client.createDiscussion(name, userIds, new LibHandlerStub$11(this, callback, name, userIds));
+        client.createDiscussion(name, userIds, new LibHandlerStubStringResultCallback(this, callback, name, userIds));
     }
 
     /** Answers the Discussion. */
@@ -92,7 +91,7 @@ public class LibHandlerStub {
     }
 
     public void addMemberToDiscussion(String discussionId, List<String> userIds, IOperationCallback callback) {
-        client.addMemberToDiscussion(discussionId, userIds, new LibHandlerStub$22(this, callback));
+        client.addMemberToDiscussion(discussionId, userIds, new LibHandlerStubAddMemberToDiscussionCallback(this, callback));
     }
 
     public void quitDiscussion(String discussionId, IOperationCallback callback) {
@@ -102,26 +101,26 @@ public class LibHandlerStub {
     // ---- chat rooms
 
     public void joinChatRoom(String chatRoomId, IOperationCallback callback) {
-        client.joinChatRoom(chatRoomId, new LibHandlerStub$20(this, callback));
+        client.joinChatRoom(chatRoomId, new LibHandlerStubJoinChatRoomCallback(this, callback));
     }
 
     public void quitChatRoom(String chatRoomId, IOperationCallback callback) {
-        client.quitChatRoom(chatRoomId, new LibHandlerStub$21(this, callback));
+        client.quitChatRoom(chatRoomId, new LibHandlerStubQuitChatRoomCallback(this, callback));
     }
 
     /** Answers the ChatRoomInfo with up to count members; unlike the others it answers on the engine's thread. */
     public void getChatRoomInfo(String chatRoomId, int count, IResultCallback callback) {
-        client.getChatRoomInfo(chatRoomId, count, new LibHandlerStub$16(this, callback));
+        client.getChatRoomInfo(chatRoomId, count, new LibHandlerStubGetChatRoomInfoCallback(this, callback));
     }
 
     // ---- blacklist
 
     public void addToBlacklist(String userId, IOperationCallback callback) {
-        client.addToBlacklist(userId, new LibHandlerStub$13(this, callback));
+        client.addToBlacklist(userId, new LibHandlerStubAddToBlacklistCallback(this, callback));
     }
 
     public void removeFromBlacklist(String userId, IOperationCallback callback) {
-        client.removeFromBlacklist(userId, new LibHandlerStub$17(this, callback));
+        client.removeFromBlacklist(userId, new LibHandlerStubRemoveFromBlacklistCallback(this, callback));
     }
 
     /** Answers the NativeClient.BlacklistStatus. */
@@ -131,65 +130,65 @@ public class LibHandlerStub {
 
     /** Answers the blacklisted ids, comma-separated (onComplete(String); null when none). */
     public void getBlacklist(IResultCallback callback) {
-        client.getBlacklist(new LibHandlerStub$11(this, callback, null, null));
+        client.getBlacklist(new LibHandlerStubStringResultCallback(this, callback, null, null));
     }
 
     // ---- notification quiet hours
 
     public void setNotificationQuietHours(String startTime, int spanMinutes, IOperationCallback callback) {
-        client.setNotificationQuietHours(startTime, spanMinutes, new LibHandlerStub$18(this, callback));
+        client.setNotificationQuietHours(startTime, spanMinutes, new LibHandlerStubSetNotificationQuietHoursCallback(this, callback));
     }
 
     public void removeNotificationQuietHours(IOperationCallback callback) {
-        client.removeNotificationQuietHours(new LibHandlerStub$19(this, callback));
+        client.removeNotificationQuietHours(new LibHandlerStubRemoveNotificationQuietHoursCallback(this, callback));
     }
 
     public void getNotificationQuietHours(IGetNotificationQuietHoursCallback callback) {
-        client.getNotificationQuietHours(new LibHandlerStub$23(this, callback));
+        client.getNotificationQuietHours(new LibHandlerStubGetNotificationQuietHoursCallback(this, callback));
     }
 
     // ---- files and public services
 
     /** Tells the progress and answers the file's URI; a failure comes as -1. */
     public void uploadMedia(String localPath, IStringCallback callback) {
-        client.uploadMedia(localPath, new LibHandlerStub$25(this, callback));
+        client.uploadMedia(localPath, new LibHandlerStubMediaCallback(this, callback));
     }
 
     /** Copies a file of the IM cloud to localPath, telling the progress, and answers the path; a failure comes as -1. */
     public void downloadMedia(String uri, String localPath, IStringCallback callback) {
-        client.downloadMedia(uri, localPath, new LibHandlerStub$25(this, callback));
+        client.downloadMedia(uri, localPath, new LibHandlerStubMediaCallback(this, callback));
     }
 
     /** Answers a PublicServiceProfileList. */
     public void searchPublicService(String keyword, IResultCallback callback) {
-        client.searchPublicService(keyword, new LibHandlerStub$12(this, callback));
+        client.searchPublicService(keyword, new LibHandlerStubSearchPublicServiceCallback(this, callback));
     }
 
     /** Answers the PublicServiceProfileList of the services the user subscribes to. */
     public void getPublicServiceList(IResultCallback callback) {
-        client.getPublicServiceList(new LibHandlerStub$15(this, callback));
+        client.getPublicServiceList(new LibHandlerStubGetPublicServiceListCallback(this, callback));
     }
 
     /** Answers the PublicServiceProfile, or null for an unknown id. */
     public void getPublicServiceProfile(String id, IResultCallback callback) {
-        client.getPublicServiceProfile(id, new LibHandlerStub$14(this, callback));
+        client.getPublicServiceProfile(id, new LibHandlerStubGetPublicServiceProfileCallback(this, callback));
     }
 
     public void subscribePublicService(String id, IOperationCallback callback) {
         client.subscribePublicService(id, new OperationCallback(callback));
     }
 
-    /** Relays an operation's outcome to IOperationCallback through the first commit's $OperationCallback$1/$2. */
+    /** Relays an operation's outcome to IOperationCallback through LibHandlerStubOperationCompleteTask/FailureTask. */
     class OperationCallback implements NativeClient.OperationCallback {
         final IOperationCallback callback;
 
         OperationCallback(IOperationCallback callback) { this.callback = callback; }
 
         @Override
-        public void onSuccess() { mCallbackHandler.post(new LibHandlerStub$OperationCallback$1(this)); }
+        public void onSuccess() { mCallbackHandler.post(new LibHandlerStubOperationCompleteTask(this)); }
 
         @Override
-        public void onError(int errorCode) { mCallbackHandler.post(new LibHandlerStub$OperationCallback$2(this, errorCode)); }
+        public void onError(int errorCode) { mCallbackHandler.post(new LibHandlerStubOperationFailureTask(this, errorCode)); }
     }
 
     /** Relays a sent message's id, or the error, to a relay of numbers. */

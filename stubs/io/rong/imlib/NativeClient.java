@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The client of the signed-in user: each operation hands the engine the first commit's adapter
- * (NativeClient$N) that turns the engine's answer into the caller's callback. Error codes are
- * NativeObject's. No anonymous classes here: javac would give them the adapters' names.
+ * The client of the signed-in user: each operation hands the engine an adapter
+ * (NativeClient<Operation>Callback) that turns the engine's answer into the caller's callback.
+ * Error codes are NativeObject's.
  */
 public class NativeClient {
     public interface ConnectionStatusListener { void onChanged(int status); }
@@ -64,15 +64,15 @@ public class NativeClient {
     /** Signs in with a token of the app's server; an error 31004 (TOKEN_INCORRECT) means a new one is needed. */
     public static void connect(String token, IResultCallback<String> callback) {
         client.token = token;
-        nativeObj.Connect(token, new NativeClient$1(callback));
+        nativeObj.Connect(token, new NativeClientConnectCallback(callback));
     }
 
-    public void reconnect(IResultCallback<String> callback) { nativeObj.Reconnect(new NativeClient$2(this, callback)); }
+    public void reconnect(IResultCallback<String> callback) { nativeObj.Reconnect(new NativeClientReconnectCallback(this, callback)); }
 
     /** Told 0 when connected and the engine's code when the connection is lost (31010: signed in elsewhere). */
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
         mConnectStatusListener = listener;
-        nativeObj.SetExceptionListener(new NativeClient$23());
+        nativeObj.SetExceptionListener(new NativeClientConnectionStatusCallback());
     }
 
     public String getCurrentUserId() { return currentUserId; }
@@ -95,7 +95,7 @@ public class NativeClient {
     }
 
     public void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        nativeObj.SetMessageListener(new NativeClient$22(this, listener));
+        nativeObj.SetMessageListener(new NativeClientReceiveMessageCallback(this, listener));
     }
 
     public void setOnReceiveMessageListenerEx(OnReceiveMessageListenerEx listener) { mReceiveMessageListenerEx = listener; }
@@ -104,18 +104,18 @@ public class NativeClient {
     public void sendMessage(Message message, IResultSendMessageCallback callback) {
         message.setMessageId(nativeObj.SaveMessage(message.getConversationType().getValue(), message.getTargetId(),
                 message.getObjectName(), message.getContent().encode()));
-        nativeObj.SendMessage(message.getMessageId(), new NativeClient$12(this, callback, message));
+        nativeObj.SendMessage(message.getMessageId(), new NativeClientSendMessageCallback(this, callback, message));
     }
 
     /** Sends a saved message again (one whose sending failed); answers its id. */
     public void resendMessage(Message message, IResultCallback<Integer> callback) {
-        nativeObj.SendMessage(message.getMessageId(), new NativeClient$13(this, callback, message));
+        nativeObj.SendMessage(message.getMessageId(), new NativeClientResendMessageCallback(this, callback, message));
     }
 
     /** Up to count messages older than oldestMessageId (the latest when it is 0 or less), newest first. */
     public void getHistoryMessages(ConversationType type, String targetId, int oldestMessageId, int count,
                                    IResultCallback<List<Message>> callback) {
-        nativeObj.GetHistoryMessages(type.getValue(), targetId, oldestMessageId, count, new NativeClient$3(this, callback));
+        nativeObj.GetHistoryMessages(type.getValue(), targetId, oldestMessageId, count, new NativeClientGetHistoryMessagesCallback(this, callback));
     }
 
     /** The conversations, the most recent first, each with its last message and unread count. */
@@ -136,132 +136,132 @@ public class NativeClient {
 
     /** Marks a conversation read; the callback is required. */
     public void clearMessagesUnreadStatus(ConversationType type, String targetId, OperationCallback callback) {
-        nativeObj.ClearUnread(type.getValue(), targetId, new NativeClient$29(this, callback));
+        nativeObj.ClearUnread(type.getValue(), targetId, new NativeClientClearMessagesUnreadStatusCallback(this, callback));
     }
 
     /** Deletes a conversation's messages and the conversation; the callback is required. */
     public void clearMessages(ConversationType type, String targetId, OperationCallback callback) {
-        nativeObj.ClearMessages(type.getValue(), targetId, new NativeClient$34(this, callback));
+        nativeObj.ClearMessages(type.getValue(), targetId, new NativeClientClearMessagesCallback(this, callback));
     }
 
     /** Answers a ConversationNotificationStatus value. */
     public void getConversationNotificationStatus(ConversationType type, String targetId, IResultCallback<Integer> callback) {
-        nativeObj.GetBlockPush(type.getValue(), targetId, new NativeClient$16(this, callback));
+        nativeObj.GetBlockPush(type.getValue(), targetId, new NativeClientGetConversationNotificationStatusCallback(this, callback));
     }
 
     public void setConversationNotificationStatus(ConversationType type, String targetId, ConversationNotificationStatus status,
                                                   IResultCallback<Integer> callback) {
         nativeObj.SetBlockPush(type.getValue(), targetId, status == ConversationNotificationStatus.DO_NOT_DISTURB,
-                new NativeClient$17(this, callback));
+                new NativeClientSetConversationNotificationStatusCallback(this, callback));
     }
 
     // ---- discussions
 
     /** Opens a discussion of the user and userIds; answers its id. */
     public void createDiscussion(String name, List<String> userIds, IResultCallback<String> callback) {
-        nativeObj.CreateDiscussion(name, userIds.toArray(new String[0]), new NativeClient$6(this, callback));
+        nativeObj.CreateDiscussion(name, userIds.toArray(new String[0]), new NativeClientCreateDiscussionCallback(this, callback));
     }
 
     public void getDiscussion(String discussionId, IResultCallback<Discussion> callback) {
-        nativeObj.GetDiscussion(discussionId, new NativeClient$4(this, callback));
+        nativeObj.GetDiscussion(discussionId, new NativeClientGetDiscussionCallback(this, callback));
     }
 
     public void addMemberToDiscussion(String discussionId, List<String> userIds, OperationCallback callback) {
-        nativeObj.AddMemberToDiscussion(discussionId, userIds.toArray(new String[0]), new NativeClient$5(this, callback));
+        nativeObj.AddMemberToDiscussion(discussionId, userIds.toArray(new String[0]), new NativeClientAddMemberToDiscussionCallback(this, callback));
     }
 
     public void removeMemberFromDiscussion(String discussionId, String userId, OperationCallback callback) {
-        nativeObj.RemoveMemberFromDiscussion(discussionId, userId, new NativeClient$10(this, callback));
+        nativeObj.RemoveMemberFromDiscussion(discussionId, userId, new NativeClientRemoveMemberFromDiscussionCallback(this, callback));
     }
 
     public void quitDiscussion(String discussionId, OperationCallback callback) {
-        nativeObj.QuitDiscussion(discussionId, new NativeClient$11(this, callback));
+        nativeObj.QuitDiscussion(discussionId, new NativeClientQuitDiscussionCallback(this, callback));
     }
 
     public void setDiscussionName(String discussionId, String name, OperationCallback callback) {
-        nativeObj.SetDiscussionName(discussionId, name, new NativeClient$18(this, callback));
+        nativeObj.SetDiscussionName(discussionId, name, new NativeClientSetDiscussionNameCallback(this, callback));
     }
 
     public void setDiscussionInviteStatus(String discussionId, boolean open, OperationCallback callback) {
-        nativeObj.SetDiscussionInviteStatus(discussionId, open, new NativeClient$19(this, callback));
+        nativeObj.SetDiscussionInviteStatus(discussionId, open, new NativeClientSetDiscussionInviteStatusCallback(this, callback));
     }
 
     // ---- chat rooms
 
     public void joinChatRoom(String chatRoomId, OperationCallback callback) {
-        nativeObj.JoinChatRoom(chatRoomId, new NativeClient$20(this, callback));
+        nativeObj.JoinChatRoom(chatRoomId, new NativeClientJoinChatRoomCallback(this, callback));
     }
 
     /** Joins a chat room only if it is open; the callback is required. */
     public void joinExistChatRoom(String chatRoomId, OperationCallback callback) {
-        nativeObj.JoinExistChatRoom(chatRoomId, new NativeClient$33(this, callback));
+        nativeObj.JoinExistChatRoom(chatRoomId, new NativeClientJoinExistChatRoomCallback(this, callback));
     }
 
     public void quitChatRoom(String chatRoomId, OperationCallback callback) {
-        nativeObj.QuitChatRoom(chatRoomId, new NativeClient$21(this, callback));
+        nativeObj.QuitChatRoom(chatRoomId, new NativeClientQuitChatRoomCallback(this, callback));
     }
 
     /** The member count and the first count members of a room the user is in; the callback is required. */
     public void getChatRoomInfo(String chatRoomId, int count, IResultCallback<ChatRoomInfo> callback) {
-        nativeObj.GetChatRoomInfo(chatRoomId, count, new NativeClient$24(this, chatRoomId, callback));
+        nativeObj.GetChatRoomInfo(chatRoomId, count, new NativeClientGetChatRoomInfoCallback(this, chatRoomId, callback));
     }
 
     // ---- blacklist: a blacklisted user's messages to this user are refused
 
     public void addToBlacklist(String userId, OperationCallback callback) {
-        nativeObj.AddToBlacklist(userId, new NativeClient$25(this, callback));
+        nativeObj.AddToBlacklist(userId, new NativeClientAddToBlacklistCallback(this, callback));
     }
 
     public void removeFromBlacklist(String userId, OperationCallback callback) {
-        nativeObj.RemoveFromBlacklist(userId, new NativeClient$26(this, callback));
+        nativeObj.RemoveFromBlacklist(userId, new NativeClientRemoveFromBlacklistCallback(this, callback));
     }
 
     /** The callback is required. */
     public void getBlacklistStatus(String userId, IResultCallback<BlacklistStatus> callback) {
-        nativeObj.GetBlacklistStatus(userId, new NativeClient$31(this, callback));
+        nativeObj.GetBlacklistStatus(userId, new NativeClientGetBlacklistStatusCallback(this, callback));
     }
 
     /** The blacklisted ids, comma-separated, or null when there are none. */
     public void getBlacklist(IResultCallback<String> callback) {
-        nativeObj.GetBlacklist(new NativeClient$32(this, callback));
+        nativeObj.GetBlacklist(new NativeClientGetBlacklistCallback(this, callback));
     }
 
     // ---- notification quiet hours
 
     /** startTime is HH:mm:ss, spanMinutes 1 to 1439. */
     public void setNotificationQuietHours(String startTime, int spanMinutes, OperationCallback callback) {
-        nativeObj.SetQuietHours(startTime, spanMinutes, new NativeClient$27(this, callback));
+        nativeObj.SetQuietHours(startTime, spanMinutes, new NativeClientSetNotificationQuietHoursCallback(this, callback));
     }
 
     public void removeNotificationQuietHours(OperationCallback callback) {
-        nativeObj.RemoveQuietHours(new NativeClient$28(this, callback));
+        nativeObj.RemoveQuietHours(new NativeClientRemoveNotificationQuietHoursCallback(this, callback));
     }
 
     /** The callback is required; "" and 0 when none are set. */
     public void getNotificationQuietHours(GetNotificationQuietHoursCallback callback) {
-        nativeObj.GetQuietHours(new NativeClient$35(this, callback));
+        nativeObj.GetQuietHours(new NativeClientGetNotificationQuietHoursCallback(this, callback));
     }
 
     // ---- files
 
     /** Uploads a local file; answers its URI. */
     public void uploadMedia(String localPath, IResultProgressCallback callback) {
-        nativeObj.UploadFile(localPath, new NativeClient$14(this, callback));
+        nativeObj.UploadFile(localPath, new NativeClientUploadMediaCallback(this, callback));
     }
 
     /** Downloads an uploaded file to a local path; answers the path. */
     public void downloadMedia(String uri, String localPath, IResultProgressCallback callback) {
-        nativeObj.DownloadFile(uri, localPath, new NativeClient$15(this, callback));
+        nativeObj.DownloadFile(uri, localPath, new NativeClientDownloadMediaCallback(this, callback));
     }
 
     // ---- public services
 
     public void subscribePublicService(String id, OperationCallback callback) {
-        nativeObj.SubscribePublicService(id, new NativeClient$30(this, callback));
+        nativeObj.SubscribePublicService(id, new NativeClientSubscribePublicServiceCallback(this, callback));
     }
 
     public void unsubscribePublicService(String id, OperationCallback callback) {
-        nativeObj.UnsubscribePublicService(id, new NativeClient$36(this, callback));
+        nativeObj.UnsubscribePublicService(id, new NativeClientUnsubscribePublicServiceCallback(this, callback));
     }
 
     public void searchPublicService(String keyword, IResultCallback<PublicServiceProfileList> callback) {

@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Passes a native operation's result to IOperationCallback. Error codes are forwarded unchanged,
  * and both paths are posted to mCallbackHandler.
  */
-class LibHandlerStub$22 implements NativeClient.OperationCallback {
+class LibHandlerStubAddMemberToDiscussionCallback implements NativeClient.OperationCallback {
 
     final LibHandlerStub stub;
     final IOperationCallback callback;
 
-    LibHandlerStub$22(final LibHandlerStub stub, final IOperationCallback callback) {
+    LibHandlerStubAddMemberToDiscussionCallback(final LibHandlerStub stub, final IOperationCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

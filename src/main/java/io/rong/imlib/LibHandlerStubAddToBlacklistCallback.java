@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Adapts a NativeClient operation result to IOperationCallback. Both outcomes are posted to
  * mCallbackHandler, so they run there and not on the native caller's thread.
  */
-class LibHandlerStub$13 implements NativeClient.OperationCallback {
+class LibHandlerStubAddToBlacklistCallback implements NativeClient.OperationCallback {
 
     final LibHandlerStub stub;
     final IOperationCallback callback;
 
-    LibHandlerStub$13(final LibHandlerStub stub, final IOperationCallback callback) {
+    LibHandlerStubAddToBlacklistCallback(final LibHandlerStub stub, final IOperationCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

@@ -9,12 +9,12 @@ import io.rong.imlib.model.RemoteModelWrap;
  * Unlike its siblings, this calls the callback directly on the thread that delivers the native
  * result. It does not use mCallbackHandler and has no null check.
  */
-class LibHandlerStub$16 implements NativeClient.IResultCallback<ChatRoomInfo> {
+class LibHandlerStubGetChatRoomInfoCallback implements NativeClient.IResultCallback<ChatRoomInfo> {
 
     final LibHandlerStub stub;
     final IResultCallback callback;
 
-    LibHandlerStub$16(final LibHandlerStub stub, final IResultCallback callback) {
+    LibHandlerStubGetChatRoomInfoCallback(final LibHandlerStub stub, final IResultCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Relays a quiet-hours query to IGetNotificationQuietHoursCallback, whose methods are onError and
  * onSuccess rather than onFailure and onComplete.
  */
-class LibHandlerStub$23 implements NativeClient.GetNotificationQuietHoursCallback {
+class LibHandlerStubGetNotificationQuietHoursCallback implements NativeClient.GetNotificationQuietHoursCallback {
 
     final LibHandlerStub stub;
     final IGetNotificationQuietHoursCallback callback;
 
-    LibHandlerStub$23(final LibHandlerStub stub, final IGetNotificationQuietHoursCallback callback) {
+    LibHandlerStubGetNotificationQuietHoursCallback(final LibHandlerStub stub, final IGetNotificationQuietHoursCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

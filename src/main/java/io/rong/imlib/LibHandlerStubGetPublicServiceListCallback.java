@@ -8,12 +8,12 @@ import io.rong.imlib.model.RemoteModelWrap;
 /**
  * Delivers a PublicServiceProfileList to the remote callback on mCallbackHandler's thread.
  */
-class LibHandlerStub$15 implements NativeClient.IResultCallback<PublicServiceProfileList> {
+class LibHandlerStubGetPublicServiceListCallback implements NativeClient.IResultCallback<PublicServiceProfileList> {
 
     final LibHandlerStub stub;
     final IResultCallback callback;
 
-    LibHandlerStub$15(final LibHandlerStub stub, final IResultCallback callback) {
+    LibHandlerStubGetPublicServiceListCallback(final LibHandlerStub stub, final IResultCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

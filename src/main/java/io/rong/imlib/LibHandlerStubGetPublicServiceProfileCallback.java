@@ -9,12 +9,12 @@ import io.rong.imlib.model.RemoteModelWrap;
  * Delivers a single PublicServiceProfile to the remote callback. Both outcomes are posted to
  * mCallbackHandler.
  */
-class LibHandlerStub$14 implements NativeClient.IResultCallback<PublicServiceProfile> {
+class LibHandlerStubGetPublicServiceProfileCallback implements NativeClient.IResultCallback<PublicServiceProfile> {
 
     final LibHandlerStub stub;
     final IResultCallback callback;
 
-    LibHandlerStub$14(final LibHandlerStub stub, final IResultCallback callback) {
+    LibHandlerStubGetPublicServiceProfileCallback(final LibHandlerStub stub, final IResultCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Turns native operation success or failure into IOperationCallback calls. Both are posted to
  * mCallbackHandler and run on its thread.
  */
-class LibHandlerStub$20 implements NativeClient.OperationCallback {
+class LibHandlerStubJoinChatRoomCallback implements NativeClient.OperationCallback {
 
     final LibHandlerStub stub;
     final IOperationCallback callback;
 
-    LibHandlerStub$20(final LibHandlerStub stub, final IOperationCallback callback) {
+    LibHandlerStubJoinChatRoomCallback(final LibHandlerStub stub, final IOperationCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

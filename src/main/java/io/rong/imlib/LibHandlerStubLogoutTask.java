@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class LibHandlerStub$24 implements Runnable {
+class LibHandlerStubLogoutTask implements Runnable {
 
     final LibHandlerStub stub;
 
-    LibHandlerStub$24(final LibHandlerStub stub) {
+    LibHandlerStubLogoutTask(final LibHandlerStub stub) {
         this.stub = stub;
     }
 

@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Delivers the finished uri to parent's val$callback.onComplete. A RemoteException is printed, not
  * rethrown.
  */
-class LibHandlerStub$25$2 implements Runnable {
+class LibHandlerStubMediaCompleteTask implements Runnable {
 
-    final LibHandlerStub$25 parent;
+    final LibHandlerStubMediaCallback parent;
     final String uri;
 
-    LibHandlerStub$25$2(final LibHandlerStub$25 parent, final String uri) {
+    LibHandlerStubMediaCompleteTask(final LibHandlerStubMediaCallback parent, final String uri) {
         this.parent = parent;
         this.uri = uri;
     }

@@ -5,12 +5,12 @@ import android.os.RemoteException;
 /**
  * Reports a fixed failure code of -1 to the string callback. A RemoteException is only printed.
  */
-class LibHandlerStub$2 implements Runnable {
+class LibHandlerStubMediaFailureTask implements Runnable {
 
     final LibHandlerStub stub;
     final IStringCallback callback;
 
-    LibHandlerStub$2(final LibHandlerStub stub, final IStringCallback callback) {
+    LibHandlerStubMediaFailureTask(final LibHandlerStub stub, final IStringCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Carries one progress value to parent's val$callback. Each update gets its own Runnable holding
  * the value captured at creation.
  */
-class LibHandlerStub$25$1 implements Runnable {
+class LibHandlerStubMediaProgressTask implements Runnable {
 
-    final LibHandlerStub$25 parent;
+    final LibHandlerStubMediaCallback parent;
     final int progress;
 
-    LibHandlerStub$25$1(final LibHandlerStub$25 parent, final int progress) {
+    LibHandlerStubMediaProgressTask(final LibHandlerStubMediaCallback parent, final int progress) {
         this.parent = parent;
         this.progress = progress;
     }

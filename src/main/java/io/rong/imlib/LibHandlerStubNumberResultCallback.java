@@ -6,13 +6,13 @@ import android.os.RemoteException;
  * Adapts an Integer result from NativeClient to ILongCallback. Both outcomes are posted to
  * mCallbackHandler, so the callback runs on that handler's thread, not the reporting one.
  */
-class LibHandlerStub$8 implements NativeClient.IResultCallback<Integer> {
+class LibHandlerStubNumberResultCallback implements NativeClient.IResultCallback<Integer> {
 
     final ILongCallback callback;
 
     final LibHandlerStub stub;
 
-    LibHandlerStub$8(LibHandlerStub libHandlerStub, ILongCallback iLongCallback) {
+    LibHandlerStubNumberResultCallback(LibHandlerStub libHandlerStub, ILongCallback iLongCallback) {
         this.stub = libHandlerStub;
         this.callback = iLongCallback;
     }
@@ -26,7 +26,7 @@ class LibHandlerStub$8 implements NativeClient.IResultCallback<Integer> {
                 public void run() {
                     try {
                         // result must be non-null. Only RemoteException is caught here.
-                        LibHandlerStub$8.this.callback.onComplete(result.intValue());
+                        LibHandlerStubNumberResultCallback.this.callback.onComplete(result.intValue());
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -42,7 +42,7 @@ class LibHandlerStub$8 implements NativeClient.IResultCallback<Integer> {
                 @Override
                 public void run() {
                     try {
-                        LibHandlerStub$8.this.callback.onFailure(errorCode);
+                        LibHandlerStubNumberResultCallback.this.callback.onFailure(errorCode);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

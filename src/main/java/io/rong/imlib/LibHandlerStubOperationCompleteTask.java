@@ -6,10 +6,10 @@ import android.os.RemoteException;
  * Reports completion, with no value, to the OperationCallback's callback. A RemoteException is
  * logged and swallowed.
  */
-class LibHandlerStub$OperationCallback$1 implements Runnable {
+class LibHandlerStubOperationCompleteTask implements Runnable {
     final LibHandlerStub.OperationCallback operationCallback;
 
-    LibHandlerStub$OperationCallback$1(LibHandlerStub.OperationCallback operationCallback) {
+    LibHandlerStubOperationCompleteTask(LibHandlerStub.OperationCallback operationCallback) {
         this.operationCallback = operationCallback;
     }
 

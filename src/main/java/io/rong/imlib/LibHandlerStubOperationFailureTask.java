@@ -6,11 +6,11 @@ import android.os.RemoteException;
  * Reports a failure code to the OperationCallback's callback. The code is kept in a field so run()
  * needs no other state, and remote errors are only logged.
  */
-class LibHandlerStub$OperationCallback$2 implements Runnable {
+class LibHandlerStubOperationFailureTask implements Runnable {
     final LibHandlerStub.OperationCallback operationCallback;
     final int code;
 
-    LibHandlerStub$OperationCallback$2(LibHandlerStub.OperationCallback operationCallback, int errorCode) {
+    LibHandlerStubOperationFailureTask(LibHandlerStub.OperationCallback operationCallback, int errorCode) {
         this.operationCallback = operationCallback;
         this.code = errorCode;
     }

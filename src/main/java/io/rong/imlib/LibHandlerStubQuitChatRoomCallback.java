@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Bridges NativeClient.OperationCallback to IOperationCallback. Both outcomes are queued on
  * mCallbackHandler instead of running on the caller's thread.
  */
-class LibHandlerStub$21 implements NativeClient.OperationCallback {
+class LibHandlerStubQuitChatRoomCallback implements NativeClient.OperationCallback {
 
     final LibHandlerStub stub;
     final IOperationCallback callback;
 
-    LibHandlerStub$21(final LibHandlerStub stub, final IOperationCallback callback) {
+    LibHandlerStubQuitChatRoomCallback(final LibHandlerStub stub, final IOperationCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

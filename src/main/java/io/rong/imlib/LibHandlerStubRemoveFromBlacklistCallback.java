@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Forwards an operation's success or error code to IOperationCallback. Both outcomes are posted to
  * mCallbackHandler rather than run on the native thread.
  */
-class LibHandlerStub$17 implements NativeClient.OperationCallback {
+class LibHandlerStubRemoveFromBlacklistCallback implements NativeClient.OperationCallback {
 
     final LibHandlerStub stub;
     final IOperationCallback callback;
 
-    LibHandlerStub$17(final LibHandlerStub stub, final IOperationCallback callback) {
+    LibHandlerStubRemoveFromBlacklistCallback(final LibHandlerStub stub, final IOperationCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Relays a native operation outcome to IOperationCallback through mCallbackHandler, keeping the
  * callback off the thread that reports the result.
  */
-class LibHandlerStub$19 implements NativeClient.OperationCallback {
+class LibHandlerStubRemoveNotificationQuietHoursCallback implements NativeClient.OperationCallback {
 
     final LibHandlerStub stub;
     final IOperationCallback callback;
 
-    LibHandlerStub$19(final LibHandlerStub stub, final IOperationCallback callback) {
+    LibHandlerStubRemoveNotificationQuietHoursCallback(final LibHandlerStub stub, final IOperationCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

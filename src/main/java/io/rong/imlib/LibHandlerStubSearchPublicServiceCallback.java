@@ -9,12 +9,12 @@ import io.rong.imlib.model.RemoteModelWrap;
  * Delivers a PublicServiceProfileList to the remote callback. Both outcomes go through
  * mCallbackHandler, so they run in posting order on its thread.
  */
-class LibHandlerStub$12 implements NativeClient.IResultCallback<PublicServiceProfileList> {
+class LibHandlerStubSearchPublicServiceCallback implements NativeClient.IResultCallback<PublicServiceProfileList> {
 
     final LibHandlerStub stub;
     final IResultCallback callback;
 
-    LibHandlerStub$12(final LibHandlerStub stub, final IResultCallback callback) {
+    LibHandlerStubSearchPublicServiceCallback(final LibHandlerStub stub, final IResultCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

@@ -1,15 +1,15 @@
 package io.rong.imlib;
 
 /**
- * Same adapter as LibHandlerStub$8, but with named runnables instead of anonymous ones.
+ * Same adapter as LibHandlerStubNumberResultCallback, but with named runnables instead of anonymous ones.
  */
-class LibHandlerStub$9 implements NativeClient.IResultCallback<Integer> {
+class LibHandlerStubSetConversationNotificationStatusCallback implements NativeClient.IResultCallback<Integer> {
 
     final ILongCallback callback;
 
     final LibHandlerStub stub;
 
-    LibHandlerStub$9(LibHandlerStub libHandlerStub, ILongCallback iLongCallback) {
+    LibHandlerStubSetConversationNotificationStatusCallback(LibHandlerStub libHandlerStub, ILongCallback iLongCallback) {
         this.stub = libHandlerStub;
         this.callback = iLongCallback;
     }
@@ -19,14 +19,14 @@ class LibHandlerStub$9 implements NativeClient.IResultCallback<Integer> {
         // A null callback means nothing is posted. Otherwise the outcome runs later on
         // mCallbackHandler's thread.
         if (this.callback != null) {
-            this.stub.mCallbackHandler.post(new LibHandlerStub$9$1(this, status));
+            this.stub.mCallbackHandler.post(new LibHandlerStubSetConversationNotificationStatusCompleteTask(this, status));
         }
     }
 
     @Override
     public void onError(int errorCode) {
         if (this.callback != null) {
-            this.stub.mCallbackHandler.post(new LibHandlerStub$9$2(this, errorCode));
+            this.stub.mCallbackHandler.post(new LibHandlerStubSetConversationNotificationStatusFailureTask(this, errorCode));
         }
     }
 }

@@ -6,11 +6,11 @@ import android.os.RemoteException;
  * Delivers a success status to the parent's callback. A RemoteException is only logged, not
  * rethrown.
  */
-class LibHandlerStub$9$1 implements Runnable {
-    final LibHandlerStub$9 parent;
+class LibHandlerStubSetConversationNotificationStatusCompleteTask implements Runnable {
+    final LibHandlerStubSetConversationNotificationStatusCallback parent;
     final Integer status;
 
-    LibHandlerStub$9$1(LibHandlerStub$9 parent, Integer status) {
+    LibHandlerStubSetConversationNotificationStatusCompleteTask(LibHandlerStubSetConversationNotificationStatusCallback parent, Integer status) {
         this.parent = parent;
         this.status = status;
     }

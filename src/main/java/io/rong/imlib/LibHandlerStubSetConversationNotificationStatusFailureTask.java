@@ -5,11 +5,11 @@ import android.os.RemoteException;
 /**
  * Delivers an error code to the parent's callback. A failed remote call is only logged.
  */
-class LibHandlerStub$9$2 implements Runnable {
-    final LibHandlerStub$9 parent;
+class LibHandlerStubSetConversationNotificationStatusFailureTask implements Runnable {
+    final LibHandlerStubSetConversationNotificationStatusCallback parent;
     final int errorCode;
 
-    LibHandlerStub$9$2(LibHandlerStub$9 parent, int i) {
+    LibHandlerStubSetConversationNotificationStatusFailureTask(LibHandlerStubSetConversationNotificationStatusCallback parent, int i) {
         this.parent = parent;
         this.errorCode = i;
     }

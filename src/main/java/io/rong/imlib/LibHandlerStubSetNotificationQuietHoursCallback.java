@@ -6,12 +6,12 @@ import android.os.RemoteException;
  * Maps NativeClient.OperationCallback onto IOperationCallback. Each outcome becomes one Runnable
  * on mCallbackHandler, so the callback runs in posting order.
  */
-class LibHandlerStub$18 implements NativeClient.OperationCallback {
+class LibHandlerStubSetNotificationQuietHoursCallback implements NativeClient.OperationCallback {
 
     final LibHandlerStub stub;
     final IOperationCallback callback;
 
-    LibHandlerStub$18(final LibHandlerStub stub, final IOperationCallback callback) {
+    LibHandlerStubSetNotificationQuietHoursCallback(final LibHandlerStub stub, final IOperationCallback callback) {
         this.stub = stub;
         this.callback = callback;
     }

@@ -8,14 +8,14 @@ import java.util.List;
  * Relays a String result from NativeClient to the remote IResultCallback on mCallbackHandler's
  * thread. The name and userIds fields are stored but not read in this class.
  */
-class LibHandlerStub$11 implements NativeClient.IResultCallback<String> {
+class LibHandlerStubStringResultCallback implements NativeClient.IResultCallback<String> {
 
     final LibHandlerStub stub;
     final List userIds;
     final IResultCallback callback;
     final String name;
 
-    LibHandlerStub$11(final LibHandlerStub stub, final IResultCallback callback, final String name, final List userIds) {
+    LibHandlerStubStringResultCallback(final LibHandlerStub stub, final IResultCallback callback, final String name, final List userIds) {
         this.stub = stub;
         this.callback = callback;
         this.name = name;

@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$5 implements NativeObject.PublishAckListener {
+class NativeClientAddMemberToDiscussionCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$5(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientAddMemberToDiscussionCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

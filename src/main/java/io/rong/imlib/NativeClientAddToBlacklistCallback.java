@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$25 implements NativeObject.PublishAckListener {
+class NativeClientAddToBlacklistCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$25(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientAddToBlacklistCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$34 implements NativeObject.PublishAckListener {
+class NativeClientClearMessagesCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$34(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientClearMessagesCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$29 implements NativeObject.PublishAckListener {
+class NativeClientClearMessagesUnreadStatusCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$29(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientClearMessagesUnreadStatusCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

@@ -3,10 +3,10 @@ package io.rong.imlib;
 /**
  * Connect acknowledgement used from static context. Status 0 means connected.
  */
-final class NativeClient$1 implements NativeObject.ConnectAckCallback {
+final class NativeClientConnectCallback implements NativeObject.ConnectAckCallback {
   final NativeClient.IResultCallback callback;
   
-  NativeClient$1(NativeClient.IResultCallback callback) {
+  NativeClientConnectCallback(NativeClient.IResultCallback callback) {
     this.callback = callback;
   }
   

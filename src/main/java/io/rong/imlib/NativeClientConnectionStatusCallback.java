@@ -1,6 +1,6 @@
 package io.rong.imlib;
 
-final class NativeClient$23 implements NativeObject.ExceptionListener {
+final class NativeClientConnectionStatusCallback implements NativeObject.ExceptionListener {
   /**
    * The native error code is reported to the listener as a connection status value.
    */

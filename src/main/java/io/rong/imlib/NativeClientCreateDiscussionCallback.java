@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$6 implements NativeObject.CreateDiscussionCallback {
+class NativeClientCreateDiscussionCallback implements NativeObject.CreateDiscussionCallback {
   final NativeClient nativeClient;
   final NativeClient.IResultCallback callback;
   
-  NativeClient$6(NativeClient nativeClient, NativeClient.IResultCallback callback) {
+  NativeClientCreateDiscussionCallback(NativeClient nativeClient, NativeClient.IResultCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

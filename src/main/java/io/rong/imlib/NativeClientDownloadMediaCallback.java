@@ -3,11 +3,11 @@ package io.rong.imlib;
 /**
  * Each event is forwarded only if a callback was supplied.
  */
-class NativeClient$15 implements NativeObject.ProgressCallback {
+class NativeClientDownloadMediaCallback implements NativeObject.ProgressCallback {
   final NativeClient nativeClient;
   final NativeClient.IResultProgressCallback callback;
   
-  NativeClient$15(NativeClient nativeClient, NativeClient.IResultProgressCallback callback) {
+  NativeClientDownloadMediaCallback(NativeClient nativeClient, NativeClient.IResultProgressCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

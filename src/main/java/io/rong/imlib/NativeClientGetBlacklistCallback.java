@@ -2,11 +2,11 @@ package io.rong.imlib;
 
 import android.text.TextUtils;
 
-class NativeClient$32 implements NativeObject.SetBlacklistListener {
+class NativeClientGetBlacklistCallback implements NativeObject.SetBlacklistListener {
   final NativeClient nativeClient;
   final NativeClient.IResultCallback callback;
   
-  NativeClient$32(NativeClient nativeClient, NativeClient.IResultCallback callback) {
+  NativeClientGetBlacklistCallback(NativeClient nativeClient, NativeClient.IResultCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$31 implements NativeObject.BizAckListener {
+class NativeClientGetBlacklistStatusCallback implements NativeObject.BizAckListener {
   final NativeClient nativeClient;
   final NativeClient.IResultCallback callback;
   
-  NativeClient$31(NativeClient nativeClient, NativeClient.IResultCallback callback) {
+  NativeClientGetBlacklistStatusCallback(NativeClient nativeClient, NativeClient.IResultCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

@@ -6,12 +6,12 @@ import io.rong.imlib.model.ChatRoomMemberInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-class NativeClient$24 implements NativeObject.ChatroomInfoListener {
+class NativeClientGetChatRoomInfoCallback implements NativeObject.ChatroomInfoListener {
   final NativeClient nativeClient;
   final String chatRoomId;
   final NativeClient.IResultCallback callback;
   
-  NativeClient$24(NativeClient nativeClient, String chatRoomId, NativeClient.IResultCallback callback) {
+  NativeClientGetChatRoomInfoCallback(NativeClient nativeClient, String chatRoomId, NativeClient.IResultCallback callback) {
     this.nativeClient = nativeClient;
     this.chatRoomId = chatRoomId;
     this.callback = callback;

@@ -2,11 +2,11 @@ package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
 
-class NativeClient$16 implements NativeObject.BizAckListener {
+class NativeClientGetConversationNotificationStatusCallback implements NativeObject.BizAckListener {
   final NativeClient nativeClient;
   final NativeClient.IResultCallback callback;
   
-  NativeClient$16(NativeClient nativeClient, NativeClient.IResultCallback callback) {
+  NativeClientGetConversationNotificationStatusCallback(NativeClient nativeClient, NativeClient.IResultCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

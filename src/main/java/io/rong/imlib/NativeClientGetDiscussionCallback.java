@@ -2,11 +2,11 @@ package io.rong.imlib;
 
 import io.rong.imlib.model.Discussion;
 
-class NativeClient$4 implements NativeObject.DiscussionInfoListener {
+class NativeClientGetDiscussionCallback implements NativeObject.DiscussionInfoListener {
   final NativeClient nativeClient;
   final NativeClient.IResultCallback callback;
   
-  NativeClient$4(NativeClient nativeClient, NativeClient.IResultCallback callback) {
+  NativeClientGetDiscussionCallback(NativeClient nativeClient, NativeClient.IResultCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

@@ -5,11 +5,11 @@ import io.rong.imlib.model.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-class NativeClient$3 implements NativeObject.HistoryMessageListener {
+class NativeClientGetHistoryMessagesCallback implements NativeObject.HistoryMessageListener {
   final NativeClient nativeClient;
   final NativeClient.IResultCallback callback;
   
-  NativeClient$3(NativeClient nativeClient, NativeClient.IResultCallback callback) {
+  NativeClientGetHistoryMessagesCallback(NativeClient nativeClient, NativeClient.IResultCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

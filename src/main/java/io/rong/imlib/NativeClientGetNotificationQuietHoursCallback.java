@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$35 implements NativeObject.PushSettingListener {
+class NativeClientGetNotificationQuietHoursCallback implements NativeObject.PushSettingListener {
   final NativeClient nativeClient;
   final NativeClient.GetNotificationQuietHoursCallback callback;
   
-  NativeClient$35(NativeClient nativeClient, NativeClient.GetNotificationQuietHoursCallback callback) {
+  NativeClientGetNotificationQuietHoursCallback(NativeClient nativeClient, NativeClient.GetNotificationQuietHoursCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

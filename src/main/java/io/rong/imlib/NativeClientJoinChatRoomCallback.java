@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$20 implements NativeObject.PublishAckListener {
+class NativeClientJoinChatRoomCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$20(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientJoinChatRoomCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

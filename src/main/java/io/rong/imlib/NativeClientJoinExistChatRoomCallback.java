@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$33 implements NativeObject.PublishAckListener {
+class NativeClientJoinExistChatRoomCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$33(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientJoinExistChatRoomCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

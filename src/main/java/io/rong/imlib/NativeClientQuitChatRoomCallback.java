@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$21 implements NativeObject.PublishAckListener {
+class NativeClientQuitChatRoomCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$21(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientQuitChatRoomCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$11 implements NativeObject.PublishAckListener {
+class NativeClientQuitDiscussionCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$11(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientQuitDiscussionCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

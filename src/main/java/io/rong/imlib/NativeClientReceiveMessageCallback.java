@@ -4,11 +4,11 @@ import io.rong.common.RLog;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UnknownMessage;
 
-class NativeClient$22 extends NativeObject.ReceiveMessageListener {
+class NativeClientReceiveMessageCallback extends NativeObject.ReceiveMessageListener {
   final NativeClient nativeClient;
   final NativeClient.OnReceiveMessageListener listener;
   
-  NativeClient$22(NativeClient nativeClient, NativeClient.OnReceiveMessageListener listener) {
+  NativeClientReceiveMessageCallback(NativeClient nativeClient, NativeClient.OnReceiveMessageListener listener) {
     this.nativeClient = nativeClient;
     this.listener = listener;
   }

@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$2 implements NativeObject.ConnectAckCallback {
+class NativeClientReconnectCallback implements NativeObject.ConnectAckCallback {
   final NativeClient nativeClient;
   final NativeClient.IResultCallback callback;
   
-  NativeClient$2(NativeClient nativeClient, NativeClient.IResultCallback callback) {
+  NativeClientReconnectCallback(NativeClient nativeClient, NativeClient.IResultCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

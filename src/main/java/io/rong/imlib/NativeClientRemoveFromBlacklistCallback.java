@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$26 implements NativeObject.PublishAckListener {
+class NativeClientRemoveFromBlacklistCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$26(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientRemoveFromBlacklistCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

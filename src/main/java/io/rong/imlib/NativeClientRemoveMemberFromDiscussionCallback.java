@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$10 implements NativeObject.PublishAckListener {
+class NativeClientRemoveMemberFromDiscussionCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$10(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientRemoveMemberFromDiscussionCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

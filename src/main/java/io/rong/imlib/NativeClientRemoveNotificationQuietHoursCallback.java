@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$28 implements NativeObject.PublishAckListener {
+class NativeClientRemoveNotificationQuietHoursCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$28(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientRemoveNotificationQuietHoursCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

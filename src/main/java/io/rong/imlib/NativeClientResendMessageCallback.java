@@ -2,12 +2,12 @@ package io.rong.imlib;
 
 import io.rong.imlib.model.Message;
 
-class NativeClient$13 implements NativeObject.PublishAckListener {
+class NativeClientResendMessageCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.IResultCallback callback;
   final Message message;
   
-  NativeClient$13(NativeClient nativeClient, NativeClient.IResultCallback callback, Message message) {
+  NativeClientResendMessageCallback(NativeClient nativeClient, NativeClient.IResultCallback callback, Message message) {
     this.nativeClient = nativeClient;
     this.callback = callback;
     this.message = message;

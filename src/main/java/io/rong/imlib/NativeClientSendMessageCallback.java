@@ -2,12 +2,12 @@ package io.rong.imlib;
 
 import io.rong.imlib.model.Message;
 
-class NativeClient$12 implements NativeObject.PublishAckListener {
+class NativeClientSendMessageCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.IResultSendMessageCallback callback;
   final Message message;
   
-  NativeClient$12(NativeClient nativeClient, NativeClient.IResultSendMessageCallback callback, Message message) {
+  NativeClientSendMessageCallback(NativeClient nativeClient, NativeClient.IResultSendMessageCallback callback, Message message) {
     this.nativeClient = nativeClient;
     this.callback = callback;
     this.message = message;

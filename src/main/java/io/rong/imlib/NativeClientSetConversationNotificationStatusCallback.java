@@ -3,11 +3,11 @@ package io.rong.imlib;
 import io.rong.common.RLog;
 import io.rong.imlib.model.Conversation;
 
-class NativeClient$17 implements NativeObject.BizAckListener {
+class NativeClientSetConversationNotificationStatusCallback implements NativeObject.BizAckListener {
   final NativeClient nativeClient;
   final NativeClient.IResultCallback callback;
   
-  NativeClient$17(NativeClient nativeClient, NativeClient.IResultCallback callback) {
+  NativeClientSetConversationNotificationStatusCallback(NativeClient nativeClient, NativeClient.IResultCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

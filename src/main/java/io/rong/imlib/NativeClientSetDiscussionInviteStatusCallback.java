@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$19 implements NativeObject.PublishAckListener {
+class NativeClientSetDiscussionInviteStatusCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$19(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientSetDiscussionInviteStatusCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

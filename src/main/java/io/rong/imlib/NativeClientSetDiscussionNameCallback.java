@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$18 implements NativeObject.PublishAckListener {
+class NativeClientSetDiscussionNameCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$18(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientSetDiscussionNameCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

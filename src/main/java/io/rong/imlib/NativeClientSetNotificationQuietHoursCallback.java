@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$27 implements NativeObject.PublishAckListener {
+class NativeClientSetNotificationQuietHoursCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$27(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientSetNotificationQuietHoursCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

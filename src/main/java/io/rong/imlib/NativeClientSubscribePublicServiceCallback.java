@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$30 implements NativeObject.PublishAckListener {
+class NativeClientSubscribePublicServiceCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$30(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientSubscribePublicServiceCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

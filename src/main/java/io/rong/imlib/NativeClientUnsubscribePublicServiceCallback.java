@@ -1,10 +1,10 @@
 package io.rong.imlib;
 
-class NativeClient$36 implements NativeObject.PublishAckListener {
+class NativeClientUnsubscribePublicServiceCallback implements NativeObject.PublishAckListener {
   final NativeClient nativeClient;
   final NativeClient.OperationCallback callback;
   
-  NativeClient$36(NativeClient nativeClient, NativeClient.OperationCallback callback) {
+  NativeClientUnsubscribePublicServiceCallback(NativeClient nativeClient, NativeClient.OperationCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }

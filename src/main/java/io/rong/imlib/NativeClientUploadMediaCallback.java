@@ -3,11 +3,11 @@ package io.rong.imlib;
 /**
  * Each event is forwarded only if a callback was supplied.
  */
-class NativeClient$14 implements NativeObject.ProgressCallback {
+class NativeClientUploadMediaCallback implements NativeObject.ProgressCallback {
   final NativeClient nativeClient;
   final NativeClient.IResultProgressCallback callback;
   
-  NativeClient$14(NativeClient nativeClient, NativeClient.IResultProgressCallback callback) {
+  NativeClientUploadMediaCallback(NativeClient nativeClient, NativeClient.IResultProgressCallback callback) {
     this.nativeClient = nativeClient;
     this.callback = callback;
   }
