@@ -8,11 +8,11 @@ package io.rong.imlib;
  */
 class LibHandlerStubMediaCallback implements NativeClient.IResultProgressCallback {
     final LibHandlerStub stub;
-    final IStringCallback val$callback;
+    final IStringCallback callback;
 
     LibHandlerStubMediaCallback(LibHandlerStub stub, IStringCallback callback) {
         this.stub = stub;
-        this.val$callback = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -22,5 +22,5 @@ class LibHandlerStubMediaCallback implements NativeClient.IResultProgressCallbac
     public void onSuccess(String uri) { stub.mCallbackHandler.post(new LibHandlerStubMediaCompleteTask(this, uri)); }
 
     @Override
-    public void onError(int errorCode) { stub.mCallbackHandler.post(new LibHandlerStubMediaFailureTask(stub, val$callback)); }
+    public void onError(int errorCode) { stub.mCallbackHandler.post(new LibHandlerStubMediaFailureTask(stub, callback)); }
 }

@@ -17,12 +17,12 @@ class LibHandlerStubAddMemberToDiscussionCallback implements NativeClient.Operat
     }
 
     @Override
-    public void onError(final int n) {
+    public void onError(final int errorCode) {
         this.stub.mCallbackHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callback.onFailure(n);
+                    callback.onFailure(errorCode);
                 }
                 catch (RemoteException ex) {
                     // A RemoteException is printed; the task ends normally.

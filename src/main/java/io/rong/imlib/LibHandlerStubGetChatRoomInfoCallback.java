@@ -19,9 +19,9 @@ class LibHandlerStubGetChatRoomInfoCallback implements NativeClient.IResultCallb
         this.callback = callback;
     }
 
-    public void onError(final int n) {
+    public void onError(final int errorCode) {
         try {
-            this.callback.onFailure(n);
+            this.callback.onFailure(errorCode);
         }
         catch (RemoteException ex) {
             ex.printStackTrace();

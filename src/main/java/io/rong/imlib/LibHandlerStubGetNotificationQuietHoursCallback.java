@@ -17,12 +17,12 @@ class LibHandlerStubGetNotificationQuietHoursCallback implements NativeClient.Ge
     }
 
     @Override
-    public void onError(final int n) {
+    public void onError(final int errorCode) {
         this.stub.mCallbackHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callback.onError(n);
+                    callback.onError(errorCode);
                 }
                 catch (RemoteException ex) {
                     ex.printStackTrace();
@@ -32,14 +32,14 @@ class LibHandlerStubGetNotificationQuietHoursCallback implements NativeClient.Ge
     }
 
     @Override
-    public void onSuccess(final String s, final int n) {
+    public void onSuccess(final String startTime, final int spanMinutes) {
         this.stub.mCallbackHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The String and int are forwarded unchanged and in the same order, on
                     // mCallbackHandler's thread.
-                    callback.onSuccess(s, n);
+                    callback.onSuccess(startTime, spanMinutes);
                 }
                 catch (RemoteException ex) {
                     ex.printStackTrace();

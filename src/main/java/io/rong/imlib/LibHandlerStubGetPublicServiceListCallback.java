@@ -19,12 +19,12 @@ class LibHandlerStubGetPublicServiceListCallback implements NativeClient.IResult
     }
 
     @Override
-    public void onError(final int n) {
+    public void onError(final int errorCode) {
         this.stub.mCallbackHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callback.onFailure(n);
+                    callback.onFailure(errorCode);
                 }
                 catch (RemoteException ex) {
                     ex.printStackTrace();
@@ -40,9 +40,8 @@ class LibHandlerStubGetPublicServiceListCallback implements NativeClient.IResult
             public void run() {
                 // Wrapping happens inside run() on the handler thread. Unlike the single-profile
                 // case, there is no null check before wrapping.
-                final RemoteModelWrap remoteModelWrap = new RemoteModelWrap(list);
                 try {
-                    callback.onComplete(remoteModelWrap);
+                    callback.onComplete(new RemoteModelWrap(list));
                 }
                 catch (RemoteException ex) {
                     // A RemoteException is printed, not rethrown.

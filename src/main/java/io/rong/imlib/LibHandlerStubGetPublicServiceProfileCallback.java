@@ -20,12 +20,12 @@ class LibHandlerStubGetPublicServiceProfileCallback implements NativeClient.IRes
     }
 
     @Override
-    public void onError(final int n) {
+    public void onError(final int errorCode) {
         this.stub.mCallbackHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callback.onFailure(n);
+                    callback.onFailure(errorCode);
                 }
                 catch (RemoteException ex) {
                     ex.printStackTrace();

@@ -3,7 +3,7 @@ package io.rong.imlib;
 import android.os.RemoteException;
 
 /**
- * Delivers the finished uri to parent's val$callback.onComplete. A RemoteException is printed, not
+ * Delivers the finished uri to parent's callback.onComplete. A RemoteException is printed, not
  * rethrown.
  */
 class LibHandlerStubMediaCompleteTask implements Runnable {
@@ -19,7 +19,7 @@ class LibHandlerStubMediaCompleteTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.parent.val$callback.onComplete(this.uri);
+            this.parent.callback.onComplete(this.uri);
         }
         catch (RemoteException ex) {
             ex.printStackTrace();

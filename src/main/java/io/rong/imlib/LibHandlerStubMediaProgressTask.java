@@ -3,7 +3,7 @@ package io.rong.imlib;
 import android.os.RemoteException;
 
 /**
- * Carries one progress value to parent's val$callback. Each update gets its own Runnable holding
+ * Carries one progress value to parent's callback. Each update gets its own Runnable holding
  * the value captured at creation.
  */
 class LibHandlerStubMediaProgressTask implements Runnable {
@@ -19,7 +19,7 @@ class LibHandlerStubMediaProgressTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.parent.val$callback.onProgress(this.progress);
+            this.parent.callback.onProgress(this.progress);
         }
         catch (RemoteException ex) {
             ex.printStackTrace();

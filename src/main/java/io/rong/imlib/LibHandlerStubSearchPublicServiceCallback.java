@@ -19,12 +19,12 @@ class LibHandlerStubSearchPublicServiceCallback implements NativeClient.IResultC
         this.callback = callback;
     }
 
-    public void onError(final int n) {
+    public void onError(final int errorCode) {
         this.stub.mCallbackHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callback.onFailure(n);
+                    callback.onFailure(errorCode);
                 }
                 catch (RemoteException ex) {
                     ex.printStackTrace();

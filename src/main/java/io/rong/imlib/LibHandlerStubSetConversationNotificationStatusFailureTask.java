@@ -9,9 +9,9 @@ class LibHandlerStubSetConversationNotificationStatusFailureTask implements Runn
     final LibHandlerStubSetConversationNotificationStatusCallback parent;
     final int errorCode;
 
-    LibHandlerStubSetConversationNotificationStatusFailureTask(LibHandlerStubSetConversationNotificationStatusCallback parent, int i) {
+    LibHandlerStubSetConversationNotificationStatusFailureTask(LibHandlerStubSetConversationNotificationStatusCallback parent, int errorCode) {
         this.parent = parent;
-        this.errorCode = i;
+        this.errorCode = errorCode;
     }
 
     @Override

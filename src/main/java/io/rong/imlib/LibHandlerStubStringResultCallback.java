@@ -22,14 +22,14 @@ class LibHandlerStubStringResultCallback implements NativeClient.IResultCallback
         this.userIds = userIds;
     }
 
-    public void onError(final int n) {
+    public void onError(final int errorCode) {
         // With a null callback the error is dropped and nothing is posted.
         if (this.callback != null) {
             this.stub.mCallbackHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        callback.onFailure(n);
+                        callback.onFailure(errorCode);
                     }
                     catch (RemoteException ex) {
                         ex.printStackTrace();
@@ -40,14 +40,14 @@ class LibHandlerStubStringResultCallback implements NativeClient.IResultCallback
     }
 
     @Override
-    public void onSuccess(final String s) {
+    public void onSuccess(final String result) {
         // Same rule as onError: no callback, no post.
         if (this.callback != null) {
             this.stub.mCallbackHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        callback.onComplete(s);
+                        callback.onComplete(result);
                     }
                     catch (RemoteException ex) {
                         ex.printStackTrace();

@@ -22,8 +22,7 @@ class NativeClientGetDiscussionCallback implements NativeObject.DiscussionInfoLi
    */
   public void onReceived(NativeObject.DiscussionInfo discussionInfo) {
     if (this.callback != null) {
-      Discussion discussion = new Discussion(discussionInfo);
-      this.callback.onSuccess(discussion);
+      this.callback.onSuccess(new Discussion(discussionInfo));
     } 
   }
 }
